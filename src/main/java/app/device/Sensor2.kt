@@ -1,0 +1,6 @@
+package app.device
+
+interface Sensor2 {
+    fun reset()
+    fun size(): Int
+}

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Declares no members, so it is usable only as a type to implement or check.
+ */
+interface EventTag

@@ -1,0 +1,6 @@
+package app.spec
+
+/**
+ * Gets BaseMarker through SpecNode, so a WritableSpec is not a BaseSpec.
+ */
+interface WritableSpec : SpecNode

@@ -1,0 +1,223 @@
+package com.moengage.cards.core
+
+import android.content.Context
+import com.moengage.cards.core.internal.CardHelperInternal
+import com.moengage.cards.core.internal.k_2
+import com.moengage.core.internal.SdkInstanceManager
+import com.moengage.core.internal.global.GlobalResources
+import com.moengage.core.internal.logger.Logger
+import de.SdkInstance
+import listeners.CardsCallback
+import listeners.SyncListener
+import models.Card
+import models.CardStats
+import models.CardSummary
+import models.CardsResult
+import models.CategoryCards
+import org.json.JSONException
+import vzzyrza.al
+
+/**
+ * Each public method first resolves the SdkInstance for appId. When none is found, it returns its
+ * empty value (nothing, an empty list, null or false) without reaching the helper.
+ */
+public object MoECardHelper {
+  /**
+   * One helper instance is shared by every call made through this object.
+   */
+  private val b: CardHelperInternal = CardHelperInternal()
+
+  /**
+   * Declared so Java callers must handle a JSONException propagating from b.h.
+   */
+  @Throws(JSONException::class)
+  private fun k(context: Context, instance: SdkInstance): CardsResult? {
+    return b.h(context, instance)
+  }
+
+  private fun o(context: Context, instance: SdkInstance): Boolean {
+    return k_2.d(context, instance).F()
+  }
+
+  public fun c(
+    context: Context,
+    card: Card,
+    actionIndex: Int,
+    appId: String,
+  ) {
+    val instance = SdkInstanceManager.f(appId) ?: return
+    b.n(context, instance, card, actionIndex)
+  }
+
+  public fun d(context: Context, appId: String) {
+    val instance = SdkInstanceManager.f(appId) ?: return
+    b.p(context, instance)
+  }
+
+  public fun e(
+    context: Context,
+    card: Card,
+    appId: String,
+  ) {
+    val instance = SdkInstanceManager.f(appId) ?: return
+    b.c(context, instance, card)
+  }
+
+  public fun f(
+    context: Context,
+    cards: List<Card>,
+    appId: String,
+  ) {
+    val instance = SdkInstanceManager.f(appId) ?: return
+    b.d(context, instance, cards)
+  }
+
+  public fun fetchCards(
+    context: Context,
+    appId: String,
+    callback: CardsCallback,
+  ) {
+    // This method resolves through g rather than f, unlike the other methods here.
+    val instance = SdkInstanceManager.g(appId)
+    if (instance != null) {
+      k_2.b(instance).l(context, callback)
+    } else {
+      Logger.f(1) { al.a(47136) }
+      // Without an instance the callback still gets an empty result, posted through the shared handler
+      GlobalResources.b().post { callback.onResult(null) }
+    }
+  }
+
+  public fun i(context: Context, appId: String): List<String> {
+    // An unknown appId yields an empty list, never null.
+    val instance = SdkInstanceManager.f(appId) ?: return emptyList()
+    return b.f(context, instance)
+  }
+
+  public fun j(
+    context: Context,
+    category: String,
+    appId: String,
+  ): CategoryCards? {
+    val instance = SdkInstanceManager.f(appId) ?: return null
+    return b.g(context, instance, category)
+  }
+
+  @Throws(JSONException::class)
+  public fun l(context: Context, appId: String): CardsResult? {
+    val instance = SdkInstanceManager.f(appId) ?: return null
+    return k(context, instance)
+  }
+
+  public fun m(context: Context, appId: String): CardStats? {
+    val instance = SdkInstanceManager.f(appId) ?: return null
+    return b.i(context, instance)
+  }
+
+  public fun n(context: Context, appId: String): CardSummary? {
+    val instance = SdkInstanceManager.f(appId) ?: return null
+    return b.j(context, instance)
+  }
+
+  public fun p(context: Context, appId: String): Boolean {
+    // An unknown appId reports false.
+    val instance = SdkInstanceManager.f(appId) ?: return false
+    return o(context, instance)
+  }
+
+  public fun onCardSectionLoaded(
+    context: Context,
+    appId: String,
+    listener: SyncListener,
+  ) {
+    val instance = SdkInstanceManager.f(appId)
+    if (instance != null) {
+      b.k(context, instance, listener)
+    } else {
+      Logger.f(1) { al.a(21852) }
+      // The listener runs synchronously on the caller's thread here, before this method returns.
+      listener.onResult(null)
+    }
+  }
+
+  public fun r(context: Context, appId: String) {
+    val instance = SdkInstanceManager.f(appId) ?: return
+    b.l(instance)
+  }
+
+  public fun refreshCards(
+    context: Context,
+    appId: String,
+    listener: SyncListener,
+  ) {
+    val instance = SdkInstanceManager.f(appId)
+    if (instance != null) {
+      b.m(context, instance, listener)
+    } else {
+      Logger.f(1) { al.a(1597) }
+      // Posting means the null result arrives only after refreshCards has returned, never during
+      // the call.
+      GlobalResources.b().post { listener.onResult(null) }
+    }
+  }
+
+  public fun u(appId: String, listener: SyncListener?) {
+    // An unknown appId drops the listener, which is then never called.
+    val instance = SdkInstanceManager.f(appId) ?: return
+    k_2.a(instance).g(listener)
+  }
+
+  private class FetchCards1 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(46545)
+    }
+  }
+
+  private class GetCardsForCategoryAsync1 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(42846)
+    }
+  }
+
+  private class GetCardsForCategoryAsync3 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(42839)
+    }
+  }
+
+  private class GetNewCardCountAsync1 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(17564)
+    }
+  }
+
+  private class GetNewCardCountAsync3 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(17509)
+    }
+  }
+
+  private class GetUnClickedCardCountAsync1 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(31496)
+    }
+  }
+
+  private class GetUnClickedCardCountAsync3 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(31600)
+    }
+  }
+
+  private class OnCardSectionLoaded1 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(21843)
+    }
+  }
+
+  private class RefreshCards1 : Function0<String> {
+    public override operator fun invoke(): String {
+      return al.a(2178)
+    }
+  }
+}

@@ -1,0 +1,150 @@
+package com.moengage.cards.core.internal.repository.local
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import com.moengage.cards.core.internal.repository.a
+import com.moengage.cards.core.internal.repository.b
+import com.moengage.cards.core.model.VisibilityStatus
+import com.moengage.core.internal.logger.Logger
+import com.moengage.core.internal.storage.e
+import com.moengage.core.internal.storage.j
+import de.SdkInstance
+import org.json.JSONObject
+import strings.StringLookup
+
+/**
+ * Converts cards between their model form and database rows; the column order read by readCard has
+ * to match the query that produced the cursor.
+ */
+internal class MarshallingHelper(
+    private val context: Context,
+    private val sdkInstance: SdkInstance
+) {
+    private val tag = StringLookup.get(9784)
+
+    fun toPayloadValues(cardPayload: xd.a_2): ContentValues {
+        return ContentValues().apply {
+            put(StringLookup.get(9786), b(cardPayload).toString())
+        }
+    }
+
+    /**
+     * Reads only the first column of each row. A null or empty cursor gives an empty list.
+     */
+    fun readStrings(cursor: Cursor?): MutableList<String> {
+        val datas = mutableListOf<String>()
+        if (cursor?.moveToFirst() == true) {
+            do {
+                val column = cursor.getString(0)
+                datas.add(column)
+            } while (cursor.moveToNext())
+        }
+        return datas
+    }
+
+    /**
+     * Rows that fail to map are skipped, so the list can be shorter than the cursor's row count. A
+     * null or empty cursor gives an empty list.
+     */
+    fun readCards(cursor: Cursor?): MutableList<ud.a_2> {
+        val datas = mutableListOf<ud.a_2>()
+        if (cursor?.moveToFirst() == true) {
+            do {
+                val data = readCard(cursor)
+                data?.let {
+                    datas.add(it)
+                }
+            } while (cursor.moveToNext())
+        }
+        return datas
+    }
+
+    /**
+     * Keyed by c(); when two rows share a key, the later row overwrites the earlier one.
+     */
+    fun readCardMap(cursor: Cursor?): Map<String, ud.a_2> {
+        val datas = mutableMapOf<String, ud.a_2>()
+        if (cursor?.moveToFirst() == true) {
+            do {
+                val data = readCard(cursor)
+                if (data != null) {
+                    datas[data.c()] = data
+                }
+            } while (cursor.moveToNext())
+        }
+        return datas
+    }
+
+    /**
+     * Reads by fixed column index, not by name. Any failure in the row, including an unknown
+     * status name, is logged and yields null instead of throwing.
+     */
+    fun readCard(cursor: Cursor): ud.a_2? {
+        return try {
+            val id = cursor.getLong(0)
+            val campaignId = cursor.getString(1)
+            val status = cursor.getString(4)
+            // valueOf throws for a name outside VisibilityStatus, which lands in the catch below.
+            val template = VisibilityStatus.valueOf(status)
+            val category = cursor.getString(2)
+            val syncTime = cursor.getLong(5)
+            // Column 6 is passed through context.e before parsing; toContentValues writes it
+            // through context.j.
+            val properties = JSONObject(
+                context.e(sdkInstance, cursor.getString(6))
+            )
+            // Flags are stored as 1 or 0; any value other than 1 reads as false.
+            val isPinned = cursor.getInt(7) == 1
+
+            val payloadStatus = a(JSONObject(cursor.getString(3)))
+            val initialExpiry = cursor.getLong(8)
+            val isClicked = cursor.getInt(9) == 1
+            val isDeleted = cursor.getInt(10) == 1
+            val priority = cursor.getInt(11)
+
+            ud.a_2(
+                id,
+                campaignId,
+                template,
+                category,
+                syncTime,
+                properties,
+                isPinned,
+                payloadStatus,
+                initialExpiry,
+                isClicked,
+                isDeleted,
+                priority
+            )
+        } catch (ex: Exception) {
+            Logger.g(sdkInstance.d, 1, ex, null, { tag + StringLookup.get(48605) }, 4, null)
+            null
+        }
+    }
+
+
+    fun toContentValues(card: ud.a_2): ContentValues {
+        val contentValues = ContentValues()
+        // An id of -1 is not written, leaving that column to the database.
+        if (card.f() != -1L) {
+            contentValues.put(StringLookup.get(9791), card.f())
+        }
+        contentValues.put(StringLookup.get(9792), card.c())
+        contentValues.put(StringLookup.get(9793), card.d())
+        contentValues.put(
+            StringLookup.get(9794),
+            b(card.b()).toString()
+        )
+        contentValues.put(StringLookup.get(9795), card.i().name)
+        contentValues.put(StringLookup.get(9796), card.g())
+        contentValues.put(StringLookup.get(9798), context.j(sdkInstance, card.a().toString()))
+        // Stored as 1 or 0 to match the == 1 checks in readCard.
+        contentValues.put(StringLookup.get(9799), if (card.l()) 1 else 0)
+        contentValues.put(StringLookup.get(9800), card.e())
+        contentValues.put(StringLookup.get(9801), if (card.k()) 1 else 0)
+        contentValues.put(StringLookup.get(9802), if (card.j()) 1 else 0)
+        contentValues.put(StringLookup.get(9803), card.h())
+        return contentValues
+    }
+}
