@@ -1,0 +1,3 @@
+package app.spec
+
+interface BaseMarker

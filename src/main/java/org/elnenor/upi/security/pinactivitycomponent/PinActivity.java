@@ -1,0 +1,40 @@
+package org.elnenor.upi.security.pinactivitycomponent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.elnenor.upi.security.pinactivitycomponent.ui.credential.pin.EnterPinFragment;
+
+/**
+ * The PIN pad's start: shows {@link EnterPinFragment} and returns the entered PIN to its caller
+ * as {@link #EXTRA_PIN}. {@link #EXTRA_SCREEN_TYPE} names the screen type (the generate flow when
+ * absent).
+ */
+public class PinActivity extends FragmentActivity {
+
+    public static final String EXTRA_PIN = "pin";
+    public static final String EXTRA_SCREEN_TYPE = "screenType";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+
+        EnterPinFragment fragment = new EnterPinFragment();
+        String screenType = getIntent().getStringExtra(EXTRA_SCREEN_TYPE);
+        if (screenType != null) {
+            fragment.screenType = EnterPinFragment.ScreenType.valueOf(screenType);
+        }
+        fragment.setListener(pin -> {
+            setResult(RESULT_OK, new Intent().putExtra(EXTRA_PIN, pin));
+            finish();
+        });
+        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+    }
+}
