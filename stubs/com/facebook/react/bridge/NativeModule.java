@@ -1,0 +1,7 @@
+package com.facebook.react.bridge;
+
+/** Stand-in for React Native's native module interface: a module is known to JS by its name. */
+public interface NativeModule {
+
+    String getName();
+}
