@@ -295,7 +295,7 @@ internal class CardParser(private val logger: Logger) {
         val schedule = parser.parseSchedule(jsonObject.getJSONObject(al.a(27097)))
         return Settings(
             schedule.isHidden(),
-            cardPayloadFromJson(jsonObject.getJSONObject(al.a(27099))),
+            parseCardStatus(jsonObject.getJSONObject(al.a(27099))),
             jsonObject.optLong(al.a(27100), -1L),
             schedule,
             JsonUtils.jsonToMap(

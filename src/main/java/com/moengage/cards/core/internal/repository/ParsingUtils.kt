@@ -33,12 +33,12 @@ internal fun parseCardStatus(cardStatusJson: JSONObject?): CardPayload {
 
 internal fun cardStatusToJson(cardStatus: CardPayload): JSONObject {
     return JSONObject()
-        .put(al.a(35946), cardStatus.impressionCount)
-        .put(al.a(35947), cardStatus.pinned)
-        .put(al.a(35948), cardStatus.expiry)
-        .put(al.a(35949), cardStatus.displayTime)
+        .put(al.a(35940), cardStatus.impressionCount)
+        .put(al.a(35941), cardStatus.pinned)
+        .put(al.a(35943), cardStatus.expiry)
+        .put(al.a(35942), cardStatus.displayTime)
         .put(
-            al.a(35950),
+            al.a(35944),
             cardStatus.totalImpressionCountLifeTime
         )
 }
@@ -75,8 +75,8 @@ internal fun syncIntervalFromJson(json: JSONObject): CardStats? {
 
 internal fun syncIntervalToJson(syncInterval: CardStats): JSONObject {
     return JSONObject()
-        .put(al.a(35957), syncInterval.syncDelay)
-        .put(al.a(35958), syncInterval.deltaSyncDelay)
-        .put(al.a(35959), syncInterval.cardExpiry)
-        .put(al.a(35960), syncInterval.templateExpiryDuration)
+        .put(al.a(35952), syncInterval.syncDelay)
+        .put(al.a(35953), syncInterval.deltaSyncDelay)
+        .put(al.a(35954), syncInterval.cardExpiry)
+        .put(al.a(35955), syncInterval.templateExpiryDuration)
 }

@@ -9,7 +9,6 @@ import com.moengage.cards.core.model.enums.WidgetType
 import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.utils.JsonUtils
 import java.util.Locale
-import kotlin.collections.j0_2
 import model.CardTemplate
 import model.CardWidget
 import model.TemplateCard
@@ -47,7 +46,7 @@ internal class TemplateParser(
             CardTemplate(
                 type = templateType,
                 cards = cards,
-                expiry = j0_2.t(expiry)
+                expiry = expiry.toMap()
             )
         } catch (e: Exception) {
             logger.log(1, e) { tag + al.a(13435) }
@@ -131,7 +130,7 @@ internal class TemplateParser(
                 val text = json.optString(al.a(12189), al.a(12188))
                 TextContent(text)
             }
-            WidgetType.COUNTER -> {
+            WidgetType.BUTTON -> {
                 val text = json.optString(al.a(12189), al.a(12188))
                 val width = json.optInt(al.a(12186), -1)
                 CounterContent(text, width)
@@ -173,7 +172,7 @@ internal class TemplateParser(
                     val dataJson = JsonUtils.jsonToMap(
                         json.optJSONObject(al.a(12165))
                     )
-                    val data = j0_2.t(dataJson)
+                    val data = dataJson.toMap()
 
                     NavigateAction(
                         actionType = actionType,

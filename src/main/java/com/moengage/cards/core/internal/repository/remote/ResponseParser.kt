@@ -37,7 +37,7 @@ internal class ResponseParser(private val logger: Logger) {
                             responseJson.getJSONArray(StringLookup.get(4144)),
                             d(responseJson.getJSONObject(StringLookup.get(4145))),
                             b(responseJson.getJSONArray(StringLookup.get(4147))),
-                            cardParser.c(responseJson.getJSONArray(StringLookup.get(4148))),
+                            cardParser.parseCardDataList(responseJson.getJSONArray(StringLookup.get(4148))),
                             responseJson.optBoolean(StringLookup.get(4149), false)
                         )
                     )

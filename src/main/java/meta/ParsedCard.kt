@@ -1,0 +1,3 @@
+package meta
+
+public typealias ParsedCard = model.ParsedCard

@@ -1,0 +1,13 @@
+package model
+
+import com.moengage.cards.core.model.enums.TemplateType
+
+/** A card's layout: its type, its cards and the expiry values it carries. */
+public class CardTemplate(
+    public val type: TemplateType,
+    public val cards: List<TemplateCard>,
+    public val expiry: Map<String, Any>
+)
+
+/** The template under the name CardParser uses. */
+public typealias Template = CardTemplate

@@ -1,0 +1,3 @@
+package ud
+
+public typealias a_2 = entity.Card

@@ -1,0 +1,3 @@
+package xd
+
+public typealias a_2 = model.CardPayload

@@ -1,0 +1,72 @@
+package com.moengage.cards.core.internal.repository.local
+
+import com.moengage.cards.core.model.VisibilityStatus
+import com.moengage.core.internal.storage.database.DatabaseStorage
+import contract.TableColumns
+import entity.Card
+import model.CardPayload
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import query.QueryParams
+import sdk.InstanceMeta
+import sdk.SdkInstance
+import vzzyrza.al
+
+@RunWith(RobolectricTestRunner::class)
+class CardStorageTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val table = al.a(22774)
+
+    private fun storage(name: String) = DatabaseStorage(context, name, listOf(TableColumns.createTable(table)))
+
+    private fun rows(storage: DatabaseStorage, helper: MarshallingHelper) =
+        helper.readCards(storage.query(table, QueryParams(TableColumns.projection(), null)))
+
+    private val card = Card(-1L, "c1", VisibilityStatus.HIDDEN, "offers", 5L, JSONObject().put("k", "v"), true,
+        CardPayload(2L, false, 10L, 20L, 3L), 40L, false, true, 7)
+
+    @Test
+    fun writesACardToARowAndReadsItBack() {
+        val instance = SdkInstance(InstanceMeta("app-a"))
+        val helper = MarshallingHelper(context, instance)
+        val storage = storage("a.db")
+        storage.insert(table, helper.toContentValues(card))
+
+        val read = rows(storage, helper).single()
+        assertEquals(1L, read.f())
+        assertEquals(listOf("c1", "offers", VisibilityStatus.HIDDEN, 5L, "v", 40L, 7),
+            listOf(read.c(), read.d(), read.i(), read.g(), read.a().getString("k"), read.e(), read.h()))
+        assertEquals(listOf(true, false, true), listOf(read.l(), read.k(), read.j()))
+        assertEquals(listOf(2L, 10L, 20L, 3L), read.b().let { listOf(it.impressionCount, it.displayTime, it.expiry, it.totalImpressionCountLifeTime) })
+        assertEquals(read.c(), helper.readCardMap(storage.query(table, QueryParams(TableColumns.projection(), null))).keys.single())
+
+        // The properties column is sealed for this instance: another instance cannot read the row.
+        assertNull(MarshallingHelper(context, SdkInstance(InstanceMeta("app-b"))).readCard(
+            storage.query(table, QueryParams(TableColumns.projection(), null))!!.apply { moveToFirst() }))
+        assertTrue(helper.readCards(null).isEmpty())
+    }
+
+    @Test
+    fun migrationCopiesRowsFromOneInstancesStorageToAnothers() {
+        val source = SdkInstance(InstanceMeta("app-a"))
+        val target = SdkInstance(InstanceMeta("app-b"))
+        val sourceStorage = storage("source.db")
+        val targetStorage = storage("target.db")
+        sourceStorage.insert(table, MarshallingHelper(context, source).toContentValues(card))
+
+        DatabaseMigrationHandler(context, source, target, sourceStorage, targetStorage).migrate()
+
+        val copied = rows(targetStorage, MarshallingHelper(context, target)).single()
+        assertEquals("c1", copied.c())
+        assertEquals("v", copied.a().getString("k"))
+        assertNotEquals(0, rows(sourceStorage, MarshallingHelper(context, source)).size)
+    }
+}

@@ -1,0 +1,3 @@
+package coremodel
+
+public typealias SdkInstance = sdk.SdkInstance

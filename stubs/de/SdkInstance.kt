@@ -1,0 +1,3 @@
+package de
+
+public typealias SdkInstance = sdk.SdkInstance
