@@ -1,11 +1,9 @@
-/* Stand-in for the SDK core's query description: columns, an optional filter, order and limit. */
+/* Stand-in for the SDK core's query description: columns and an optional filter. */
 package query
 
 public class WhereClause(public val selection: String, public val selectionArgs: Array<String>)
 
 public class QueryParams(
     public val projection: Array<String>,
-    public val whereClause: WhereClause?,
-    public val orderBy: String? = null,
-    public val limit: Int = -1
+    public val whereClause: WhereClause?
 )

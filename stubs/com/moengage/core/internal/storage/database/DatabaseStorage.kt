@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.database.sqlite.SQLiteStatement
 import query.QueryParams
-import query.WhereClause
 
 public class DatabaseStorage(
     context: Context,
@@ -31,8 +30,6 @@ public class DatabaseStorage(
             .append(queryParams.projection.joinToString(",") { quote(it) })
             .append(" FROM ").append(quote(tableName))
         queryParams.whereClause?.let { sql.append(" WHERE ").append(it.selection) }
-        queryParams.orderBy?.let { sql.append(" ORDER BY ").append(it) }
-        if (queryParams.limit >= 0) sql.append(" LIMIT ").append(queryParams.limit)
         return readableDatabase.rawQuery(sql.toString(), queryParams.whereClause?.selectionArgs)
     }
 
@@ -44,26 +41,6 @@ public class DatabaseStorage(
         return writableDatabase.compileStatement(sql).use { statement ->
             bind(statement, keys.map { contentValues.get(it) })
             statement.executeInsert()
-        }
-    }
-
-    /** Returns the number of rows changed. */
-    public fun update(tableName: String, contentValues: ContentValues, whereClause: WhereClause?): Int {
-        val keys = contentValues.keySet().toList()
-        val sql = "UPDATE ${quote(tableName)} SET ${keys.joinToString(",") { quote(it) + "=?" }}" +
-            (whereClause?.let { " WHERE " + it.selection } ?: "")
-        return writableDatabase.compileStatement(sql).use { statement ->
-            bind(statement, keys.map { contentValues.get(it) } + (whereClause?.selectionArgs?.toList() ?: emptyList()))
-            statement.executeUpdateDelete()
-        }
-    }
-
-    /** Returns the number of rows deleted. */
-    public fun delete(tableName: String, whereClause: WhereClause?): Int {
-        val sql = "DELETE FROM ${quote(tableName)}" + (whereClause?.let { " WHERE " + it.selection } ?: "")
-        return writableDatabase.compileStatement(sql).use { statement ->
-            bind(statement, whereClause?.selectionArgs?.toList() ?: emptyList())
-            statement.executeUpdateDelete()
         }
     }
 
