@@ -59,7 +59,7 @@ internal class ImageNudgeBuilder(
             }
             // The overlay starts hidden until updateControllerVisibility changes it.
             visibility = View.GONE
-            sdkInstance.logger.log(message = { tag + StringLookup.get(31183) })
+            sdkInstance.logger.log(message = { this@ImageNudgeBuilder.tag + StringLookup.get(31183) })
         }
     }
 

@@ -1,0 +1,6 @@
+package com.moengage.inapp.internal.model.enums
+
+public enum class Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}
