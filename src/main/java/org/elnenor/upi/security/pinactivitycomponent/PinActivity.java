@@ -2,12 +2,13 @@ package org.elnenor.upi.security.pinactivitycomponent;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import org.elnenor.upi.security.pinactivitycomponent.ui.credential.pin.EnterPinFragment;
+
+import in.org.elnenor.upiapp.R;
 
 /**
  * The PIN pad's start: shows {@link EnterPinFragment} and returns the entered PIN to its caller
@@ -23,18 +24,24 @@ public class PinActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.pinContainer);
         setContentView(container);
 
-        EnterPinFragment fragment = new EnterPinFragment();
-        String screenType = getIntent().getStringExtra(EXTRA_SCREEN_TYPE);
-        if (screenType != null) {
-            fragment.screenType = EnterPinFragment.ScreenType.valueOf(screenType);
+        // After a recreation the fragment manager has restored the screen; it only needs its
+        // listener again.
+        EnterPinFragment fragment =
+                (EnterPinFragment) getSupportFragmentManager().findFragmentById(R.id.pinContainer);
+        if (fragment == null) {
+            fragment = new EnterPinFragment();
+            String screenType = getIntent().getStringExtra(EXTRA_SCREEN_TYPE);
+            if (screenType != null) {
+                fragment.screenType = EnterPinFragment.ScreenType.valueOf(screenType);
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.pinContainer, fragment).commitNow();
         }
         fragment.setListener(pin -> {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_PIN, pin));
             finish();
         });
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
     }
 }

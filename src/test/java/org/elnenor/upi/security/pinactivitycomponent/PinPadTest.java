@@ -52,6 +52,16 @@ public class PinPadTest {
     }
 
     @Test
+    public void aRecreatedPadKeepsOneScreenAndStillReturnsThePin() {
+        activity = Robolectric.buildActivity(PinActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        screen = (EnterPinFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        screen.keyboard.digits.addAll(Arrays.asList(9, 8, 7, 6, 5, 4));
+        view(R.id.enterKey).performClick();
+        assertEquals("987654", shadowOf(activity).getResultIntent().getStringExtra(PinActivity.EXTRA_PIN));
+    }
+
+    @Test
     public void enterBelowSixDigitsSubmitsNothingAndBackspaceUpdatesTheDisplay() {
         screen.keyboard.digits.addAll(Arrays.asList(4, 0, 7, 1, 9));
         view(R.id.enterKey).performClick();
