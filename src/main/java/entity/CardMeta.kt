@@ -34,4 +34,16 @@ public class CardMeta(
     public fun isNew(): Boolean = settings.isNew
     public fun totalShown(): Long = settings.totalShown
     public fun rawData(): JSONObject = settings.rawData
+
+    /** An in-app card whose delivery is not tracked yet; the server sets it, delivery clears it. */
+    public val isInAppCard: Boolean get() = settings.rawData.optBoolean(IN_APP)
+    public val campaignMeta: Map<String, Any> get() = settings.attributes
+
+    /** The card's category. */
+    public val summary: String get() = title
+    public val payload: Settings get() = settings
+
+    public companion object {
+        public const val IN_APP: String = "inApp"
+    }
 }

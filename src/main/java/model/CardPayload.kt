@@ -15,4 +15,13 @@ public class CardPayload(
     public fun isDefaultTemplate(): Boolean = pinned
     public fun defaultCardPriority(): Long = displayTime
     public fun defaultCardLimit(): Long = expiry
+
+    private var clicked = false
+
+    /** Whether the card was clicked; kept in memory. */
+    public fun isClicked(): Boolean = clicked
+
+    public fun setClicked(isClicked: Boolean) {
+        clicked = isClicked
+    }
 }

@@ -16,4 +16,7 @@ public open class ParsedCard(
 
     /** In seconds; -1 is none. */
     public val expiry: Long get() = settings.payloadInfo.expiry
+
+    public fun cardId(): String = id
+    public fun metaData(): Settings = settings
 }

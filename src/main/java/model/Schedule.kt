@@ -13,4 +13,7 @@ public class Schedule(
     public fun dailyTotalShowLimit(): Long = dailyTotalShowLimit
     public fun weeklyTotalShowLimit(): Long = weeklyTotalShowLimit
     public fun isHidden(): Boolean = isHidden
+
+    /** Seconds a card may show for after it first shows; -1 is no limit. */
+    public val deliveryTimeInterval: Long get() = expiryTime
 }

@@ -2,7 +2,7 @@ package com.moengage.cards.core
 
 import android.content.Context
 import com.moengage.cards.core.internal.CardHelperInternal
-import com.moengage.cards.core.internal.k_2
+import com.moengage.cards.core.internal.CardRepositoryProvider
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.logger.Logger
@@ -28,15 +28,15 @@ public object MoECardHelper {
   private val b: CardHelperInternal = CardHelperInternal()
 
   /**
-   * Declared so Java callers must handle a JSONException propagating from b.h.
+   * Declared so Java callers must handle a JSONException propagating from b.getCardSummary.
    */
   @Throws(JSONException::class)
   private fun k(context: Context, instance: SdkInstance): CardsResult? {
-    return b.h(context, instance)
+    return b.getCardSummary(context, instance)
   }
 
   private fun o(context: Context, instance: SdkInstance): Boolean {
-    return k_2.d(context, instance).F()
+    return CardRepositoryProvider.getRepository(context, instance).isAllCategoryEnabled()
   }
 
   public fun c(
@@ -46,12 +46,12 @@ public object MoECardHelper {
     appId: String,
   ) {
     val instance = SdkInstanceManager.f(appId) ?: return
-    b.n(context, instance, card, actionIndex)
+    b.trackCardClicked(context, instance, card, actionIndex)
   }
 
   public fun d(context: Context, appId: String) {
     val instance = SdkInstanceManager.f(appId) ?: return
-    b.p(context, instance)
+    b.refreshCards(context, instance)
   }
 
   public fun e(
@@ -60,7 +60,7 @@ public object MoECardHelper {
     appId: String,
   ) {
     val instance = SdkInstanceManager.f(appId) ?: return
-    b.c(context, instance, card)
+    b.deleteCard(context, instance, card)
   }
 
   public fun f(
@@ -69,7 +69,7 @@ public object MoECardHelper {
     appId: String,
   ) {
     val instance = SdkInstanceManager.f(appId) ?: return
-    b.d(context, instance, cards)
+    b.deleteCard(context, instance, cards)
   }
 
   public fun fetchCards(
@@ -80,7 +80,7 @@ public object MoECardHelper {
     // This method resolves through g rather than f, unlike the other methods here.
     val instance = SdkInstanceManager.g(appId)
     if (instance != null) {
-      k_2.b(instance).l(context, callback)
+      CardRepositoryProvider.getController(instance).fetchCards(context, callback)
     } else {
       Logger.f(1) { al.a(47136) }
       // Without an instance the callback still gets an empty result, posted through the shared handler
@@ -91,7 +91,7 @@ public object MoECardHelper {
   public fun i(context: Context, appId: String): List<String> {
     // An unknown appId yields an empty list, never null.
     val instance = SdkInstanceManager.f(appId) ?: return emptyList()
-    return b.f(context, instance)
+    return b.getCardCategories(context, instance)
   }
 
   public fun j(
@@ -100,7 +100,7 @@ public object MoECardHelper {
     appId: String,
   ): CategoryCards? {
     val instance = SdkInstanceManager.f(appId) ?: return null
-    return b.g(context, instance, category)
+    return b.getCardForCategory(context, instance, category)
   }
 
   @Throws(JSONException::class)
@@ -111,12 +111,12 @@ public object MoECardHelper {
 
   public fun m(context: Context, appId: String): CardStats? {
     val instance = SdkInstanceManager.f(appId) ?: return null
-    return b.i(context, instance)
+    return b.getNewCardCount(context, instance)
   }
 
   public fun n(context: Context, appId: String): CardSummary? {
     val instance = SdkInstanceManager.f(appId) ?: return null
-    return b.j(context, instance)
+    return b.getUnClickedCardCount(context, instance)
   }
 
   public fun p(context: Context, appId: String): Boolean {
@@ -132,7 +132,7 @@ public object MoECardHelper {
   ) {
     val instance = SdkInstanceManager.f(appId)
     if (instance != null) {
-      b.k(context, instance, listener)
+      b.onCardSectionLoaded(context, instance, listener)
     } else {
       Logger.f(1) { al.a(21852) }
       // The listener runs synchronously on the caller's thread here, before this method returns.
@@ -142,7 +142,7 @@ public object MoECardHelper {
 
   public fun r(context: Context, appId: String) {
     val instance = SdkInstanceManager.f(appId) ?: return
-    b.l(instance)
+    b.onCardSectionUnloaded(instance)
   }
 
   public fun refreshCards(
@@ -152,7 +152,7 @@ public object MoECardHelper {
   ) {
     val instance = SdkInstanceManager.f(appId)
     if (instance != null) {
-      b.m(context, instance, listener)
+      b.onPullToRefresh(context, instance, listener)
     } else {
       Logger.f(1) { al.a(1597) }
       // Posting means the null result arrives only after refreshCards has returned, never during
@@ -164,7 +164,7 @@ public object MoECardHelper {
   public fun u(appId: String, listener: SyncListener?) {
     // An unknown appId drops the listener, which is then never called.
     val instance = SdkInstanceManager.f(appId) ?: return
-    k_2.a(instance).g(listener)
+    CardRepositoryProvider.getCache(instance).syncListener = listener
   }
 
   private class FetchCards1 : Function0<String> {

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.database.sqlite.SQLiteStatement
 import query.QueryParams
+import query.WhereClause
 
 public class DatabaseStorage(
     context: Context,
@@ -43,6 +44,21 @@ public class DatabaseStorage(
             statement.executeInsert()
         }
     }
+
+    /** Updates the rows the clause selects; returns how many. */
+    public fun update(tableName: String, contentValues: ContentValues, whereClause: WhereClause): Int {
+        val keys = contentValues.keySet().toList()
+        val sql = "UPDATE ${quote(tableName)} SET ${keys.joinToString(",") { quote(it) + " = ?" }}" +
+            " WHERE ${whereClause.selection}"
+        return writableDatabase.compileStatement(sql).use { statement ->
+            bind(statement, keys.map { contentValues.get(it) } + whereClause.selectionArgs)
+            statement.executeUpdateDelete()
+        }
+    }
+
+    /** Deletes the rows the clause selects, or all rows without one; returns how many. */
+    public fun delete(tableName: String, whereClause: WhereClause?): Int =
+        writableDatabase.delete(quote(tableName), whereClause?.selection, whereClause?.selectionArgs)
 
     private fun bind(statement: SQLiteStatement, values: List<Any?>) {
         values.forEachIndexed { index, value ->

@@ -84,7 +84,7 @@ class EvaluatorAndResponsesTest {
         assertEquals(listOf("c1"), result.cards.map { it.id() })
         assertEquals(listOf("old"), result.deletedCardIds)
         assertEquals(2700L, result.syncInterval!!.syncDelay)
-        assertTrue(result.isFullSync)
+        assertTrue(result.isAllCategoryEnabled)
 
         assertTrue(parser.parseSyncResponse(e_2(500, "down")) is t_2)
         assertTrue(parser.parseSyncResponse(f_2("{not json")) is t_2)

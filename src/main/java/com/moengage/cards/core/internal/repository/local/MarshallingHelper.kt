@@ -25,7 +25,7 @@ internal class MarshallingHelper(
 
     fun toPayloadValues(cardPayload: xd.a_2): ContentValues {
         return ContentValues().apply {
-            put(StringLookup.get(9786), b(cardPayload).toString())
+            put(StringLookup.get(9794), b(cardPayload).toString())
         }
     }
 

@@ -1,0 +1,19 @@
+/* Stand-in for the SDK core's shared resources: the main-thread handler and the background executor. */
+package com.moengage.core.internal.global
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+public object GlobalResources {
+
+    @JvmStatic
+    public val executor: ExecutorService = Executors.newCachedThreadPool()
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The handler of the main thread. */
+    @JvmStatic
+    public fun b(): Handler = mainHandler
+}
