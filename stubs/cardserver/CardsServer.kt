@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cards server: a small local HTTP server (com.sun.net.httpserver) on the loopback
  * address and a free port, serving one app id. It holds cards (their JSON as the SDK reads it) and
- * answers the sync, delete and stats paths from them and from what each request sends. The SDK
+ * answers the sync, delete and stats paths from them and from what each request sends. It also
+ * queues push campaigns: the campaigns path hands out those queued and empties the queue. The SDK
  * reaches it through the base URL that start() gives.
  */
 package cardserver
@@ -21,8 +22,11 @@ public class CardsServer(
     cards: List<JSONObject>,
     private val categories: List<String>,
     private val syncDelaySeconds: Long = 3600L,
-    private val deltaSyncDelaySeconds: Long = 0L
+    private val deltaSyncDelaySeconds: Long = 0L,
+    campaigns: List<JSONObject> = emptyList()
 ) {
+    private val campaigns = CopyOnWriteArrayList(campaigns)
+
     private val cards = ConcurrentHashMap<String, JSONObject>()
 
     /** The display stats each stats request sent, in order. */
@@ -35,6 +39,7 @@ public class CardsServer(
         server.createContext("/" + key(22938)) { answer(it, ::sync) }
         server.createContext("/" + key(22927)) { answer(it, ::delete) }
         server.createContext("/" + key(22951)) { answer(it, ::stats) }
+        server.createContext("/campaigns") { answer(it) { takeCampaigns() } }
     }
 
     /** Starts serving and gives the base URL. */
@@ -109,6 +114,12 @@ public class CardsServer(
         val stats = request.optJSONArray(key(22957)) ?: JSONArray()
         for (i in 0 until stats.length()) receivedStats.add(stats.getJSONObject(i))
         return JSONObject().put("received", stats.length())
+    }
+
+    private fun takeCampaigns(): JSONObject {
+        val taken = campaigns.toList()
+        campaigns.removeAll(taken.toSet())
+        return JSONObject().put("campaigns", JSONArray(taken))
     }
 
     private fun key(id: Int): String = StringLookup.get(id)

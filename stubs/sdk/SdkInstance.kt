@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK core's instance, written from its callers: one per app id, with its logger,
- * its task handler and the base URL of the server it talks to (a setting; empty for none).
+ * its task handler, the base URL of the server it talks to (a setting; empty for none) and the
+ * settings its server sends (remoteConfig).
  * de.SdkInstance and coremodel.SdkInstance name this class too.
  */
 package sdk
@@ -12,11 +13,26 @@ public class InstanceMeta(public val instanceId: String) {
     public fun instanceId(): String = instanceId
 }
 
+/** The instance's settings from its server: network use and background push sync. */
+public class RemoteConfig {
+    @Volatile
+    public var isNetworkEnabled: Boolean = true
+
+    @Volatile
+    public var isBackgroundSyncEnabled: Boolean = true
+
+    /** Milliseconds between background push syncs. */
+    @Volatile
+    public var pushAmpSyncInterval: Long = 60 * 60 * 1000L
+}
+
 public class SdkInstance(public val instanceMeta: InstanceMeta, public val baseUrl: String = "") {
 
     public val logger: Logger = Logger(instanceMeta.instanceId)
 
     public val taskHandler: TaskHandler = TaskHandler()
+
+    public val remoteConfig: RemoteConfig = RemoteConfig()
 
     /** [logger] under the name the cards module reads. */
     public val d: Logger get() = logger

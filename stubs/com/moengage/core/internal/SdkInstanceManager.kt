@@ -1,4 +1,4 @@
-/* Stand-in for the SDK core's registry of instances, one per app id; f, g and getAllInstances read the same map. */
+/* Stand-in for the SDK core's registry of instances, one per app id; f, g, getAllInstances and getSdkInstances read the same map. */
 package com.moengage.core.internal
 
 import java.util.concurrent.ConcurrentHashMap
@@ -23,4 +23,7 @@ public object SdkInstanceManager {
 
     @JvmStatic
     public fun getAllInstances(): Map<String, SdkInstance> = instances
+
+    @JvmStatic
+    public fun getSdkInstances(): Map<String, SdkInstance> = getAllInstances()
 }

@@ -161,6 +161,9 @@ public object MoECardHelper {
     }
   }
 
+  /** [u] under the name the plugin calls. */
+  public fun registerCardsListener(appId: String, listener: SyncListener?): Unit = u(appId, listener)
+
   public fun u(appId: String, listener: SyncListener?) {
     // An unknown appId drops the listener, which is then never called.
     val instance = SdkInstanceManager.f(appId) ?: return

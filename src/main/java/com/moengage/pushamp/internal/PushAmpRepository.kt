@@ -1,0 +1,57 @@
+package com.moengage.pushamp.internal
+
+import android.content.Context
+import com.moengage.core.internal.exception.NetworkRequestDisabledException
+import com.moengage.core.internal.rest.RequestType
+import com.moengage.core.internal.rest.RestClient
+import com.moengage.core.internal.rest.e_2
+import com.moengage.core.internal.rest.f_2
+import com.moengage.core.internal.utils.c
+import com.moengage.core.internal.utils.e
+import java.io.IOException
+import java.util.UUID
+import org.json.JSONObject
+import sdk.SdkInstance
+
+/** The campaigns the server has for this install, as text fields each. */
+internal class CampaignsResponse(val campaigns: List<Map<String, String>>)
+
+/** One SDK instance's push campaigns from its server, and when they were last synced. */
+internal class PushAmpRepository(context: Context, private val sdkInstance: SdkInstance) {
+
+    private val preferences =
+        context.getSharedPreferences("pushamp_" + sdkInstance.instanceMeta.instanceId, Context.MODE_PRIVATE)
+
+    /** Milliseconds; 0 before the first sync. */
+    var lastSyncTime: Long
+        get() = preferences.getLong(LAST_SYNC_TIME, 0L)
+        set(value) = preferences.edit().putLong(LAST_SYNC_TIME, value).apply()
+
+    /** Throws when the instance's network use is off or the request fails. */
+    fun fetchCampaigns(isForced: Boolean): CampaignsResponse {
+        if (!sdkInstance.remoteConfig.isNetworkEnabled) {
+            throw NetworkRequestDisabledException("network requests are off for " + sdkInstance.instanceMeta.instanceId)
+        }
+        val uniqueId = preferences.getString(UNIQUE_ID, null)
+            ?: UUID.randomUUID().toString().also { preferences.edit().putString(UNIQUE_ID, it).apply() }
+        val request = c(e(sdkInstance).appendEncodedPath(CAMPAIGNS_PATH).build(), RequestType.POST, sdkInstance, uniqueId, emptyMap())
+            .a(JSONObject().put("lastSyncTime", lastSyncTime).put("isForced", isForced))
+            .e()
+        return when (val response = RestClient(request, sdkInstance).c()) {
+            is e_2 -> throw IOException("campaigns request failed: " + response.code)
+            is f_2 -> {
+                val array = JSONObject(response.a()).getJSONArray("campaigns")
+                CampaignsResponse((0 until array.length()).map { index ->
+                    val campaign = array.getJSONObject(index)
+                    campaign.keys().asSequence().associateWith { campaign.getString(it) }
+                })
+            }
+        }
+    }
+
+    private companion object {
+        const val CAMPAIGNS_PATH = "campaigns"
+        const val LAST_SYNC_TIME = "lastSyncTime"
+        const val UNIQUE_ID = "uniqueId"
+    }
+}

@@ -1,0 +1,3 @@
+package synclistener
+
+public typealias SyncListener = listener.SyncListener

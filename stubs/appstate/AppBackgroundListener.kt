@@ -1,0 +1,3 @@
+package appstate
+
+public typealias AppBackgroundListener = lifecycle.AppBackgroundListener
