@@ -6,10 +6,10 @@ import com.moengage.core.internal.rest.RequestType
 import com.moengage.core.internal.rest.RestClient
 import com.moengage.core.internal.rest.e_2
 import com.moengage.core.internal.rest.f_2
+import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.core.internal.utils.c
 import com.moengage.core.internal.utils.e
 import java.io.IOException
-import java.util.UUID
 import org.json.JSONObject
 import sdk.SdkInstance
 
@@ -17,7 +17,7 @@ import sdk.SdkInstance
 internal class CampaignsResponse(val campaigns: List<Map<String, String>>)
 
 /** One SDK instance's push campaigns from its server, and when they were last synced. */
-internal class PushAmpRepository(context: Context, private val sdkInstance: SdkInstance) {
+internal class PushAmpRepository(private val context: Context, private val sdkInstance: SdkInstance) {
 
     private val preferences =
         context.getSharedPreferences("pushamp_" + sdkInstance.instanceMeta.instanceId, Context.MODE_PRIVATE)
@@ -32,8 +32,7 @@ internal class PushAmpRepository(context: Context, private val sdkInstance: SdkI
         if (!sdkInstance.remoteConfig.isNetworkEnabled) {
             throw NetworkRequestDisabledException("network requests are off for " + sdkInstance.instanceMeta.instanceId)
         }
-        val uniqueId = preferences.getString(UNIQUE_ID, null)
-            ?: UUID.randomUUID().toString().also { preferences.edit().putString(UNIQUE_ID, it).apply() }
+        val uniqueId = CoreUtils.getUniqueId(context, sdkInstance)
         val request = c(e(sdkInstance).appendEncodedPath(CAMPAIGNS_PATH).build(), RequestType.POST, sdkInstance, uniqueId, emptyMap())
             .a(JSONObject().put("lastSyncTime", lastSyncTime).put("isForced", isForced))
             .e()
@@ -52,6 +51,5 @@ internal class PushAmpRepository(context: Context, private val sdkInstance: SdkI
     private companion object {
         const val CAMPAIGNS_PATH = "campaigns"
         const val LAST_SYNC_TIME = "lastSyncTime"
-        const val UNIQUE_ID = "uniqueId"
     }
 }

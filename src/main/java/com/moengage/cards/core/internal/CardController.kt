@@ -40,10 +40,12 @@ internal class CardController(private val sdkInstance: SdkInstance) {
 
     /** Syncs on the task handler and gives [listener] the result on the main thread. */
     fun syncCards(context: Context, syncType: SyncType, listener: SyncListener?) {
-        sdkInstance.taskHandler().submitRunnable {
-            val data = SyncData(syncType, sync(context, syncType))
-            GlobalResources.b().post { listener?.onSyncComplete(data) }
-        }
+        sdkInstance.taskHandler().submitRunnable { syncAndReport(context, syncType, listener) }
+    }
+
+    private fun syncAndReport(context: Context, syncType: SyncType, listener: SyncListener?) {
+        val data = SyncData(syncType, sync(context, syncType))
+        GlobalResources.b().post { listener?.onSyncComplete(data) }
     }
 
     /**
@@ -52,9 +54,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
      */
     fun fetchCards(context: Context, callback: CardsCallback) {
         sdkInstance.taskHandler().submitRunnable {
-            val data = SyncData(SyncType.APP_OPEN, sync(context, SyncType.APP_OPEN))
-            val listener = cache.syncListener
-            GlobalResources.b().post { listener?.onSyncComplete(data) }
+            syncAndReport(context, SyncType.APP_OPEN, cache.syncListener)
             val cards = try {
                 CardData(CoreUtils.getAccountMeta(sdkInstance), getCampaigns(context))
             } catch (t: Throwable) {
@@ -79,12 +79,13 @@ internal class CardController(private val sdkInstance: SdkInstance) {
                 SyncType.PULL_TO_REFRESH -> -1L
             }
             val currentTime = TimeUtils.currentSeconds()
-            if (!Evaluator(sdkInstance.logger).isSyncDue(true, delay, local.getLastSyncTime(), currentTime)) {
+            val lastSyncTime = local.getLastSyncTime()
+            if (!Evaluator(sdkInstance.logger).isSyncDue(true, delay, lastSyncTime, currentTime)) {
                 return true
             }
             val request = vd.c_2(
-                baseRequest(local),
-                local.getLastSyncTime(),
+                baseRequest(context),
+                lastSyncTime,
                 local.getCards().associate { it.id() to it.version() },
                 TimeZone.getDefault().id,
                 SyncTrigger(syncType.name, Locale.getDefault().toLanguageTag()),
@@ -169,8 +170,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
 
     /** A confirmed deletion leaves the deleted ids; others are sent again when the app leaves. */
     private fun deleteOnServer(context: Context, cardId: String, categories: List<String>) {
-        val local = CardRepositoryProvider.getLocalRepository(context, sdkInstance)
-        val request = vd.a_2(baseRequest(local), cardId, categories, TimeUtils.currentSeconds().toString())
+        val request = vd.a_2(baseRequest(context), cardId, categories, TimeUtils.currentSeconds().toString())
         val result = ResponseParser(sdkInstance.logger)
             .parseDeleteResponse(ApiManager(sdkInstance, emptyMap()).deleteCards(request))
         if (result is u_2<*>) cache.deletedCardIds().remove(cardId)
@@ -191,7 +191,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
                 }
                 if (stats.length() > 0) {
                     val request = vd.b_2(
-                        baseRequest(local), UUID.randomUUID().toString(), stats,
+                        baseRequest(context), UUID.randomUUID().toString(), stats,
                         TimeUtils.currentSeconds().toString()
                     )
                     ResponseParser(sdkInstance.logger)
@@ -204,6 +204,8 @@ internal class CardController(private val sdkInstance: SdkInstance) {
         }
     }
 
-    private fun baseRequest(local: LocalRepository) =
-        BaseRequest(e_2().g("appId", sdkInstance.instanceMeta.instanceId), local.getUniqueId())
+    private fun baseRequest(context: Context) = BaseRequest(
+        e_2().g("appId", sdkInstance.instanceMeta.instanceId),
+        CoreUtils.getUniqueId(context, sdkInstance)
+    )
 }

@@ -12,7 +12,6 @@ import com.moengage.core.internal.storage.j
 import contract.TableColumns
 import entity.Card
 import entity.CardMeta
-import java.util.UUID
 import meta.CardStats
 import model.CardPayload
 import model.Settings
@@ -118,10 +117,6 @@ internal class LocalRepository(private val context: Context, private val sdkInst
         }.apply()
     }
 
-    /** This install's id, made on first use. */
-    fun getUniqueId(): String = preferences.getString(UNIQUE_ID, null)
-        ?: UUID.randomUUID().toString().also { preferences.edit().putString(UNIQUE_ID, it).apply() }
-
     private fun byId(cardId: String) = WhereClause(quote(columns[1]) + " = ?", arrayOf(cardId))
 
     private companion object {
@@ -129,6 +124,5 @@ internal class LocalRepository(private val context: Context, private val sdkInst
         const val SYNC_INTERVAL = "syncInterval"
         const val CATEGORIES = "categories"
         const val ALL_CATEGORY = "allCategoryEnabled"
-        const val UNIQUE_ID = "uniqueId"
     }
 }
