@@ -1,5 +1,6 @@
 package bridge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -11,16 +12,18 @@ import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the payments SDK's device helper that JBridge is handed. Stored keys, digests,
- * permission state, package name, airplane mode, network and accessibility state are computed for
- * real with the JDK or one Android call. Device and bank actions (contacts, SMS, calls, keystore
- * and RSA keys, root check, FCM, store, TTS, geocoding, gallery and HTML views, intents) are not
- * here: their calls do nothing, and those with a promise reject it with {@link #UNAVAILABLE}.
+ * permission state, package name, airplane mode, network and accessibility state and the launch
+ * intent's data are computed for real with the JDK or one Android call. Device and bank actions
+ * (contacts, SMS, calls, keystore and RSA keys, root check, FCM, store, TTS, geocoding, gallery and
+ * HTML views, intents) are not here: their calls do nothing, and those with a promise reject it
+ * with {@link #UNAVAILABLE}.
  */
 public class MystiquesBridge {
 
@@ -123,8 +126,11 @@ public class MystiquesBridge {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
+    /** The data the current activity was opened with (a {@code upi://} link), or null. */
     public String getIntentData() {
-        return null;
+        Activity activity = ((ReactApplicationContext) context).getCurrentActivity();
+        Uri data = activity == null ? null : activity.getIntent().getData();
+        return data == null ? null : data.toString();
     }
 
     public String getSIMOperators() {

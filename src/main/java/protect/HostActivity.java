@@ -32,8 +32,9 @@ public class HostActivity extends Activity {
     private static final String RELEASE_SIGNATURE_SHA256 = "";
 
     private final Map<String, String> publishedStates = new LinkedHashMap<>();
-    private ReactApplicationContext reactContext;
-    private ReactPackage reactPackage;
+    /** React Native keeps one context, and the modules built for it, for the app's process. */
+    private static ReactApplicationContext reactContext;
+    private static ReactPackage reactPackage;
     private View splash;
 
     @Override
@@ -42,14 +43,18 @@ public class HostActivity extends Activity {
         splash = new View(this);
         splash.setBackgroundColor(getColor(R.color.splashBackground));
         setContentView(splash);
-        reactContext = new ReactApplicationContext(getApplicationContext());
+        if (reactContext == null || reactContext.getBaseContext() != getApplicationContext()) {
+            reactContext = new ReactApplicationContext(getApplicationContext());
+            reactPackage = new AppPackage();
+        }
         reactContext.setCurrentActivity(this);
-        reactPackage = new AppPackage();
     }
 
     @Override
     protected void onDestroy() {
-        reactContext.setCurrentActivity(null);
+        if (reactContext.getCurrentActivity() == this) {
+            reactContext.setCurrentActivity(null);
+        }
         super.onDestroy();
     }
 
@@ -108,8 +113,9 @@ public class HostActivity extends Activity {
         return false;
     }
 
+    /** Called by JBridge on React Native's modules thread, so it runs on the main thread. */
     public void reload() {
-        recreate();
+        runOnUiThread(this::recreate);
     }
 
     /** Sends a state event to JS and keeps it, so that {@link #republish} can send it again. */
@@ -130,6 +136,6 @@ public class HostActivity extends Activity {
     }
 
     public void hideSplash() {
-        splash.setVisibility(View.GONE);
+        runOnUiThread(() -> splash.setVisibility(View.GONE));
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import in.org.elnenor.upiapp.reactnative.JBridge;
 
@@ -80,14 +82,22 @@ public class HostActivityTest {
     }
 
     @Test
-    public void hideSplashAndReload() {
-        View splash = activity.findViewById(android.R.id.content);
-        activity.hideSplash();
-        assertEquals(View.GONE, ((android.view.ViewGroup) splash).getChildAt(0).getVisibility());
+    public void hideSplashAndReloadFromReactNativesThreadKeepOneContext() throws Exception {
+        View splash = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ReactApplicationContext context = activity.getReactContext();
+        Thread modulesThread = new Thread(() -> {
+            activity.hideSplash();
+            activity.reload();
+        });
+        modulesThread.start();
+        modulesThread.join();
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertSame(activity, controller.get());
 
-        activity.reload();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, splash.getVisibility());
         assertNotSame(activity, controller.get());
-        assertTrue(controller.get().getReactContext() != activity.getReactContext());
+        assertSame(context, controller.get().getReactContext());
+        assertSame(controller.get(), context.getCurrentActivity());
     }
 }

@@ -33,15 +33,21 @@ public class PinActivity extends FragmentActivity {
                 (EnterPinFragment) getSupportFragmentManager().findFragmentById(R.id.pinContainer);
         if (fragment == null) {
             fragment = new EnterPinFragment();
-            String screenType = getIntent().getStringExtra(EXTRA_SCREEN_TYPE);
-            if (screenType != null) {
-                fragment.screenType = EnterPinFragment.ScreenType.valueOf(screenType);
-            }
             getSupportFragmentManager().beginTransaction().add(R.id.pinContainer, fragment).commitNow();
         }
         fragment.setListener(pin -> {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_PIN, pin));
             finish();
         });
+    }
+
+    /** The fragment's view exists from here on, for a new screen and a restored one. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        String screenType = getIntent().getStringExtra(EXTRA_SCREEN_TYPE);
+        ((EnterPinFragment) getSupportFragmentManager().findFragmentById(R.id.pinContainer)).setScreenType(
+                screenType == null ? EnterPinFragment.ScreenType.GENERATE_PIN_FLOW
+                        : EnterPinFragment.ScreenType.valueOf(screenType));
     }
 }

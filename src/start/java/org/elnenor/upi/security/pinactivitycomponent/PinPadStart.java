@@ -26,7 +26,6 @@ public class PinPadStart {
         PinActivity activity = controller.get();
         EnterPinFragment screen =
                 (EnterPinFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        screen.setScreenType(screen.screenType);
         System.out.println("PIN pad shown: title \""
                 + ((TextView) activity.findViewById(R.id.titleText)).getText() + "\"");
         for (int digit : new int[] {2, 4, 6, 8, 0, 1}) {

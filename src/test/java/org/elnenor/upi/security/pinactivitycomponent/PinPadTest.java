@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import in.org.elnenor.upiapp.R;
 
@@ -76,12 +78,15 @@ public class PinPadTest {
 
     @Test
     public void eachScreenTypeSetsTitleAndForgotButton() {
+        Intent change = new Intent().putExtra(PinActivity.EXTRA_SCREEN_TYPE, "CHANGE_PIN_FLOW");
+        ActivityController<PinActivity> controller = Robolectric.buildActivity(PinActivity.class, change).setup();
+        activity = controller.get();
+        assertChangeFlowShown();
+        activity = controller.recreate().get();
+        assertChangeFlowShown();
+        screen = (EnterPinFragment) activity.getSupportFragmentManager().getFragments().get(0);
         TextView title = (TextView) view(R.id.titleText);
         View forgot = view(R.id.forgotPinButton);
-
-        screen.setScreenType(ScreenType.CHANGE_PIN_FLOW);
-        assertEquals(activity.getString(R.string.changePinTitle), title.getText().toString());
-        assertEquals(View.VISIBLE, forgot.getVisibility());
 
         screen.setScreenType(ScreenType.GENERATE_PIN_FLOW);
         assertEquals(activity.getString(R.string.generatePinTitle), title.getText().toString());
@@ -91,6 +96,12 @@ public class PinPadTest {
         screen.forgotPinAction = () -> ran[0] = true;
         forgot.performClick();
         assertTrue(ran[0]);
+    }
+
+    private void assertChangeFlowShown() {
+        assertEquals(activity.getString(R.string.changePinTitle),
+                ((TextView) view(R.id.titleText)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.forgotPinButton).getVisibility());
     }
 
     @Test
