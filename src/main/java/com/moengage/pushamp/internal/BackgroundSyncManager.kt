@@ -11,7 +11,6 @@ import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.global.GlobalState
 import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.utils.applyJobConstraints
-import com.moengage.core.internal.utils.currentMillis
 import com.moengage.core.internal.utils.isClassAvailable
 import coremodel.JobMeta
 import coremodel.JobResult
@@ -49,7 +48,7 @@ internal object BackgroundSyncManager {
             ComponentName(context, PushAmpSyncJob::class.java)
         ).apply {
             // The deadline adds one hour of slack on top of the interval.
-            setOverrideDeadline(currentMillis() + intervalInMillis + TimeUnit.HOURS.toMillis(1))
+            setOverrideDeadline(intervalInMillis + TimeUnit.HOURS.toMillis(1))
             setMinimumLatency(intervalInMillis)
             applyJobConstraints(context, this)
             // The job persists across reboots only when the named class is present.
@@ -78,7 +77,7 @@ internal object BackgroundSyncManager {
     }
 
     private fun syncInstance(sdkInstance: SdkInstance, context: Context, countDownLatch: CountDownLatch,) {
-        if (GlobalState.isPrimaryProcess().not()) {
+        if (GlobalState.isPrimaryProcess()) {
             PushAmpInstanceProvider.from(sdkInstance).onBackgroundSync(context)
         }
         // Counted down whether or not the sync ran, so await can finish.

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import pluginevent.CardCountPluginResponse
 import pluginevent.CardsSyncResponse
 import sdk.InstanceMeta
@@ -48,7 +47,6 @@ class PushPluginStart {
         val pending = context.getSystemService(JobScheduler::class.java)!!.allPendingJobs.size
         println("Background: sync job scheduling tried; $pending pending (the scheduler is asked for by a hidden name)")
 
-        ShadowApplication.setProcessName(context.packageName + ":pushamp")
         val job = Robolectric.buildService(PushAmpSyncJob::class.java).create().get()
         job.onStartJob(JobParameters.CREATOR.createFromParcel(Parcel.obtain()))
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)!!)

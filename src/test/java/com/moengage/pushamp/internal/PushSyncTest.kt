@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLog
 import sdk.InstanceMeta
 import sdk.SdkInstance
@@ -51,7 +50,6 @@ class PushSyncTest {
     @After
     fun tearDown() {
         servers.forEach { it.stop() }
-        ShadowApplication.setProcessName(context.packageName)
     }
 
     @Test
@@ -80,7 +78,6 @@ class PushSyncTest {
 
     @Test
     fun aJobRunSyncsEveryInstanceShowsTheirCampaignsAndFinishes() {
-        ShadowApplication.setProcessName(context.packageName + ":pushamp")
         instance("first")
         instance("second")
         val job = Robolectric.buildService(PushAmpSyncJob::class.java).create().get()

@@ -106,6 +106,10 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             boolean write = Environment.isExternalStorageManager();
             promise.resolve(write);
+        } else {
+            // Below API 30 there is no all-files access to grant (askForScopeStoragePermission
+            // opens nothing there).
+            promise.resolve(true);
         }
     }
 
@@ -367,7 +371,8 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
     @ReactMethod
     public void disablePayerMode() {
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(reactContext);
-        if (nfcAdapter.isEnabled()) {
+        // The adapter is null on devices without NFC hardware.
+        if (nfcAdapter != null && nfcAdapter.isEnabled()) {
             // Reader mode belongs to an activity, so the current activity is passed to turn it
             // off.
             nfcAdapter.disableReaderMode(getCurrentActivity());
@@ -757,7 +762,7 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
         try {
             if (existingActionItems != null) {
                 // The stored value is a JSON array of objects that each carry a type field. A
-                // missing field throws JSONException, which is rethrown unchecked. When nothing is
+                // missing field throws JSONException, which rejects the promise. When nothing is
                 // stored, nothing changes.
                 JSONArray parsedExistingActionItems = new JSONArray(existingActionItems);
 
@@ -777,9 +782,9 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
                     prefsEditor.apply();
                 }
             }
-
+            promise.resolve(null);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            promise.reject(e);
         }
 
     }
@@ -787,6 +792,7 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
     @ReactMethod
     public void removeKey(String key, Promise promise) {
         this.mystiquesJBridge.removeKey(key);
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -827,7 +833,10 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
                 try (OutputStream fos = resolver.openOutputStream(uri)) {
                     if (fos == null) throw new IOException(StringLookup.get(15523));
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap;
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     // PNG is lossless, so the quality value of 100 has no effect on the output.
                     if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                         throw new IOException(StringLookup.get(15522));
@@ -956,9 +965,10 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
     public void writeFile(String base64, String filename, Promise promise) {
         String TAG = StringLookup.get(15526);
         // The MediaStore relative-path column used here exists only from API 29 (Q), so older
-        // devices get no file.
+        // devices get no file and the promise is rejected.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OutputStream fos = null;
+            Uri uri = null;
             try {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(StringLookup.get(15527), filename);
@@ -966,19 +976,21 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
                 contentValues.put(StringLookup.get(15530), Environment.DIRECTORY_DOWNLOADS);
 
                 ContentResolver resolver = this.reactContext.getContentResolver();
-                Uri uri = resolver.insert(MediaStore.Files.getContentUri(StringLookup.get(15531)), contentValues);
+                uri = resolver.insert(MediaStore.Files.getContentUri(StringLookup.get(15531)), contentValues);
                 fos = resolver.openOutputStream(uri, StringLookup.get(15532));
                 // The text is written as-is, encoded in the platform default charset.
                 fos.write(base64.getBytes());
                 fos.close();
 
                 // The promise resolves with the content URI only after the write succeeds;
-                // failures are logged.
+                // failures are logged, the inserted row is deleted and the promise is rejected.
                 if (uri != null) {
                     promise.resolve(uri.toString());
                 }
             } catch (Exception e) {
                 AppLog.error(TAG, e.getMessage());
+                if (uri != null) this.reactContext.getContentResolver().delete(uri, null, null);
+                promise.reject(e);
             } finally {
                 try {
                     if (fos != null) fos.close();
@@ -986,6 +998,8 @@ public class JBridge extends ReactContextBaseJavaModule implements SensorEventLi
                     AppLog.error(TAG, e.getMessage());
                 }
             }
+        } else {
+            promise.reject(TAG, "Saving to Downloads needs API 29");
         }
     }
 }

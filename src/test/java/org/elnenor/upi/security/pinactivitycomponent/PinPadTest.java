@@ -85,6 +85,10 @@ public class PinPadTest {
         activity = controller.recreate().get();
         assertChangeFlowShown();
         screen = (EnterPinFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // The screen's view is made again while the activity stays started.
+        activity.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        assertChangeFlowShown();
         TextView title = (TextView) view(R.id.titleText);
         View forgot = view(R.id.forgotPinButton);
 

@@ -107,7 +107,7 @@ internal class CardParser(private val logger: Logger) {
             oldValue.primaryId(),
             cardData.id(),
             VisibilityStatus.valueOf(
-                cardData.rawData().getString(al.a(27152)).uppercase(Locale.getDefault())
+                cardData.rawData().getString(al.a(27152)).uppercase(Locale.ROOT)
             ),
             cardData.rawData().optString(al.a(27156), al.a(27157)),
             cardData.rawData().getLong(al.a(27159)),

@@ -67,7 +67,8 @@ internal open class NudgeBuilder(
                 FrameLayout.LayoutParams(imageDimension.width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        // Margins are first adjusted for the bars on the side the nudge is anchored to.
+        // Margins are first adjusted for the navigation bar when the nudge is anchored to the
+        // bottom; the status bar is added once below.
         val containerMargins = transformMarginForInAppPosition(
             containerProvider.margin, viewProvider.position
         )
@@ -125,7 +126,7 @@ internal open class NudgeBuilder(
                 // Margins takes left, right, top, bottom, unlike setMargins, which takes left,
                 // top, right, bottom.
                 Margins(
-                    margins.left, margins.right, margins.top + viewConfig.statusBarHeight, margins.bottom
+                    margins.left, margins.right, margins.top, margins.bottom
                 )
             }
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import widget.CounterContent
 import vzzyrza.al
 import widget.ImageContent
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CardParserTest {
@@ -104,7 +105,10 @@ class CardParserTest {
         val old = entity.Card(42L, "c", VisibilityStatus.SHOW, "t", 1L, json(), false,
             CardPayload(3L, true, 3L, 20L, 0L), 0L, false, true, 0)
         val incoming = parser.parseCardData(serverCard("c", json(27093 to 5L, 27094 to 9L), hidden, "hidden"))!!
-        val merged = parser.mergeEntity(incoming, old, "k")
+        val locale = Locale.getDefault()
+        // Upper-cased under Turkish rules, "hidden" would hold a dotted capital I.
+        Locale.setDefault(Locale("tr", "TR"))
+        val merged = try { parser.mergeEntity(incoming, old, "k") } finally { Locale.setDefault(locale) }
 
         assertEquals(42L, merged.primaryId())
         assertEquals(VisibilityStatus.HIDDEN, merged.i())

@@ -48,8 +48,10 @@ class NudgeBuilderTest {
 
         val (top, fullSize) = place(InAppPosition.TOP, DisplaySize.FULLSCREEN)
         assertEquals("960x1900", fullSize.toString())
-        assertEquals(listOf(960, ViewGroup.LayoutParams.MATCH_PARENT, 20, 140, 20), listOf(top.width, top.height, top.leftMargin, top.topMargin, top.bottomMargin))
+        assertEquals(listOf(960, ViewGroup.LayoutParams.MATCH_PARENT, 20, 80, 20), listOf(top.width, top.height, top.leftMargin, top.topMargin, top.bottomMargin))
         assertEquals(Gravity.TOP or Gravity.CENTER_HORIZONTAL, top.gravity)
+        // The status bar is counted once at the top, minimised or not.
+        assertEquals(80, place(InAppPosition.TOP, DisplaySize.MINIMISED).first.topMargin)
 
         val (bottom, kept) = place(InAppPosition.BOTTOM_LEFT, DisplaySize.MINIMISED)
         assertEquals("300x200", kept.toString())

@@ -29,8 +29,8 @@ internal class DatabaseMigrationHandler(
             // An empty table skips the loop but still logs completion.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    // A row that cannot be read ends the migration without the completion log.
-                    val card = sourceHelper.readCard(cursor) ?: return
+                    // A row that cannot be read is skipped; the rows after it are still copied.
+                    val card = sourceHelper.readCard(cursor) ?: continue
                     targetStorage.insert(tableName, targetHelper.toContentValues(card))
                 } while (cursor.moveToNext())
             }
@@ -40,8 +40,7 @@ internal class DatabaseMigrationHandler(
             // target.
             instance.logger.log(1, e) { tag + al.a(30171) }
         } finally {
-            // Runs on every exit, including the early return when a row can't be read and any
-            // thrown error, so the cursor never leaks.
+            // Runs on every exit, including any thrown error, so the cursor never leaks.
             cursor?.close()
         }
     }

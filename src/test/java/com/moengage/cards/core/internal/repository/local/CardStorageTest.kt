@@ -60,6 +60,8 @@ class CardStorageTest {
         val target = SdkInstance(InstanceMeta("app-b"))
         val sourceStorage = storage("source.db")
         val targetStorage = storage("target.db")
+        // A row sealed for another instance cannot be read by the source; the rows after it still move.
+        sourceStorage.insert(table, MarshallingHelper(context, SdkInstance(InstanceMeta("app-c"))).toContentValues(card))
         sourceStorage.insert(table, MarshallingHelper(context, source).toContentValues(card))
 
         DatabaseMigrationHandler(context, source, target, sourceStorage, targetStorage).migrate()

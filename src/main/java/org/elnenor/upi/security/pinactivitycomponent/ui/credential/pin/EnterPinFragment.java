@@ -78,7 +78,7 @@ public class EnterPinFragment extends Fragment {
 
         // Falls back to the generate flow when no type was chosen before the view existed.
         setScreenType(screenType == null ? ScreenType.GENERATE_PIN_FLOW : screenType);
-        ((TextView) getActivity().findViewById(Ids.titleText)).setText(pin);
+        ((TextView) getActivity().findViewById(Ids.titleText)).setText(screenType.screenTitle);
 
         // The display must be enabled and masked before the keyboard can push input into it.
         pinInput.setInputEnabled(true);
