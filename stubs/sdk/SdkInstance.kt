@@ -2,7 +2,6 @@
  * Stand-in for the SDK core's instance, written from its callers: one per app id, with its logger,
  * its task handler, the base URL of the server it talks to (a setting; empty for none) and the
  * settings its server sends (remoteConfig).
- * de.SdkInstance and coremodel.SdkInstance name this class too.
  */
 package sdk
 
@@ -33,9 +32,6 @@ public class SdkInstance(public val instanceMeta: InstanceMeta, public val baseU
     public val taskHandler: TaskHandler = TaskHandler()
 
     public val remoteConfig: RemoteConfig = RemoteConfig()
-
-    /** [logger] under the name the cards module reads. */
-    public val d: Logger get() = logger
 
     public fun instanceMeta(): InstanceMeta = instanceMeta
 

@@ -5,7 +5,4 @@ import syncdata.SyncData
 /** Gets the result of a card sync on the main thread; null when no sync could start. */
 public interface SyncListener {
     public fun onSyncComplete(data: SyncData?)
-
-    /** [onSyncComplete] under the name MoECardHelper calls. */
-    public fun onResult(data: SyncData?): Unit = onSyncComplete(data)
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the SDK core's registry of instances, one per app id; f, g, getAllInstances and getSdkInstances read the same map. */
+/* Stand-in for the SDK core's registry of instances, one per app id. */
 package com.moengage.core.internal
 
 import java.util.concurrent.ConcurrentHashMap
@@ -16,14 +16,8 @@ public object SdkInstanceManager {
 
     /** The instance of [appId], or null when none is registered. */
     @JvmStatic
-    public fun f(appId: String): SdkInstance? = instances[appId]
+    public fun getInstance(appId: String): SdkInstance? = instances[appId]
 
     @JvmStatic
-    public fun g(appId: String): SdkInstance? = f(appId)
-
-    @JvmStatic
-    public fun getAllInstances(): Map<String, SdkInstance> = instances
-
-    @JvmStatic
-    public fun getSdkInstances(): Map<String, SdkInstance> = getAllInstances()
+    public fun getSdkInstances(): Map<String, SdkInstance> = instances
 }

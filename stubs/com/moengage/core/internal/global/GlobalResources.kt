@@ -15,9 +15,6 @@ public object GlobalResources {
     @JvmStatic
     public val scheduledExecutor: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-
     /** The handler of the main thread. */
-    @JvmStatic
-    public fun b(): Handler = mainHandler
+    public val mainThreadHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 }

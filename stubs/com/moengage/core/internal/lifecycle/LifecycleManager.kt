@@ -17,11 +17,6 @@ public object LifecycleManager {
         backgroundListeners.add(listener)
     }
 
-    @JvmStatic
-    public fun registerForAppStateObservation(listener: AppBackgroundListener) {
-        addBackgroundListener(listener)
-    }
-
     /** Tells every listener that the app went to the background. */
     @JvmStatic
     public fun onAppBackground(context: Context) {

@@ -32,33 +32,5 @@ public class Logger(private val tag: String) {
         public fun print(logLevel: Int = 5, throwable: Throwable? = null, message: () -> String) {
             common.log(logLevel, throwable, null, message)
         }
-
-        /** [print] with a level only. */
-        @JvmStatic
-        public fun f(logLevel: Int, message: () -> String) {
-            common.log(logLevel, null, null, message)
-        }
-
-        /**
-         * [log] in Kotlin's default-argument form: bit 1, 2 or 4 of [mask] takes the default of
-         * the level, the throwable or the sub-tag in place of the value passed.
-         */
-        @JvmStatic
-        public fun g(
-            logger: Logger,
-            logLevel: Int,
-            throwable: Throwable?,
-            subTag: String?,
-            message: () -> String,
-            mask: Int,
-            marker: Any?
-        ) {
-            logger.log(
-                if (mask and 1 != 0) 5 else logLevel,
-                if (mask and 2 != 0) null else throwable,
-                if (mask and 4 != 0) null else subTag,
-                message
-            )
-        }
     }
 }

@@ -6,14 +6,14 @@ import com.moengage.cards.core.internal.CardRepositoryProvider
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.logger.Logger
-import de.SdkInstance
+import sdk.SdkInstance
 import listeners.CardsCallback
-import listeners.SyncListener
-import models.Card
-import models.CardStats
-import models.CardSummary
-import models.CardsResult
-import models.CategoryCards
+import listener.SyncListener
+import model.Card
+import model.CardData
+import model.CardSummary
+import model.NewCardCount
+import model.UnClickedCardCount
 import org.json.JSONException
 import vzzyrza.al
 
@@ -31,7 +31,7 @@ public object MoECardHelper {
    * Declared so Java callers must handle a JSONException propagating from b.getCardSummary.
    */
   @Throws(JSONException::class)
-  private fun k(context: Context, instance: SdkInstance): CardsResult? {
+  private fun k(context: Context, instance: SdkInstance): CardSummary? {
     return b.getCardSummary(context, instance)
   }
 
@@ -45,12 +45,12 @@ public object MoECardHelper {
     actionIndex: Int,
     appId: String,
   ) {
-    val instance = SdkInstanceManager.f(appId) ?: return
+    val instance = SdkInstanceManager.getInstance(appId) ?: return
     b.trackCardClicked(context, instance, card, actionIndex)
   }
 
   public fun d(context: Context, appId: String) {
-    val instance = SdkInstanceManager.f(appId) ?: return
+    val instance = SdkInstanceManager.getInstance(appId) ?: return
     b.refreshCards(context, instance)
   }
 
@@ -59,7 +59,7 @@ public object MoECardHelper {
     card: Card,
     appId: String,
   ) {
-    val instance = SdkInstanceManager.f(appId) ?: return
+    val instance = SdkInstanceManager.getInstance(appId) ?: return
     b.deleteCard(context, instance, card)
   }
 
@@ -68,7 +68,7 @@ public object MoECardHelper {
     cards: List<Card>,
     appId: String,
   ) {
-    val instance = SdkInstanceManager.f(appId) ?: return
+    val instance = SdkInstanceManager.getInstance(appId) ?: return
     b.deleteCard(context, instance, cards)
   }
 
@@ -77,20 +77,19 @@ public object MoECardHelper {
     appId: String,
     callback: CardsCallback,
   ) {
-    // This method resolves through g rather than f, unlike the other methods here.
-    val instance = SdkInstanceManager.g(appId)
+    val instance = SdkInstanceManager.getInstance(appId)
     if (instance != null) {
       CardRepositoryProvider.getController(instance).fetchCards(context, callback)
     } else {
-      Logger.f(1) { al.a(47136) }
+      Logger.print(1) { al.a(47136) }
       // Without an instance the callback still gets an empty result, posted through the shared handler
-      GlobalResources.b().post { callback.onResult(null) }
+      GlobalResources.mainThreadHandler.post { callback.onResult(null) }
     }
   }
 
   public fun i(context: Context, appId: String): List<String> {
     // An unknown appId yields an empty list, never null.
-    val instance = SdkInstanceManager.f(appId) ?: return emptyList()
+    val instance = SdkInstanceManager.getInstance(appId) ?: return emptyList()
     return b.getCardCategories(context, instance)
   }
 
@@ -98,30 +97,30 @@ public object MoECardHelper {
     context: Context,
     category: String,
     appId: String,
-  ): CategoryCards? {
-    val instance = SdkInstanceManager.f(appId) ?: return null
+  ): CardData? {
+    val instance = SdkInstanceManager.getInstance(appId) ?: return null
     return b.getCardForCategory(context, instance, category)
   }
 
   @Throws(JSONException::class)
-  public fun l(context: Context, appId: String): CardsResult? {
-    val instance = SdkInstanceManager.f(appId) ?: return null
+  public fun l(context: Context, appId: String): CardSummary? {
+    val instance = SdkInstanceManager.getInstance(appId) ?: return null
     return k(context, instance)
   }
 
-  public fun m(context: Context, appId: String): CardStats? {
-    val instance = SdkInstanceManager.f(appId) ?: return null
+  public fun m(context: Context, appId: String): NewCardCount? {
+    val instance = SdkInstanceManager.getInstance(appId) ?: return null
     return b.getNewCardCount(context, instance)
   }
 
-  public fun n(context: Context, appId: String): CardSummary? {
-    val instance = SdkInstanceManager.f(appId) ?: return null
+  public fun n(context: Context, appId: String): UnClickedCardCount? {
+    val instance = SdkInstanceManager.getInstance(appId) ?: return null
     return b.getUnClickedCardCount(context, instance)
   }
 
   public fun p(context: Context, appId: String): Boolean {
     // An unknown appId reports false.
-    val instance = SdkInstanceManager.f(appId) ?: return false
+    val instance = SdkInstanceManager.getInstance(appId) ?: return false
     return o(context, instance)
   }
 
@@ -130,18 +129,18 @@ public object MoECardHelper {
     appId: String,
     listener: SyncListener,
   ) {
-    val instance = SdkInstanceManager.f(appId)
+    val instance = SdkInstanceManager.getInstance(appId)
     if (instance != null) {
       b.onCardSectionLoaded(context, instance, listener)
     } else {
-      Logger.f(1) { al.a(21852) }
+      Logger.print(1) { al.a(21852) }
       // The listener runs synchronously on the caller's thread here, before this method returns.
-      listener.onResult(null)
+      listener.onSyncComplete(null)
     }
   }
 
   public fun r(context: Context, appId: String) {
-    val instance = SdkInstanceManager.f(appId) ?: return
+    val instance = SdkInstanceManager.getInstance(appId) ?: return
     b.onCardSectionUnloaded(instance)
   }
 
@@ -150,14 +149,14 @@ public object MoECardHelper {
     appId: String,
     listener: SyncListener,
   ) {
-    val instance = SdkInstanceManager.f(appId)
+    val instance = SdkInstanceManager.getInstance(appId)
     if (instance != null) {
       b.onPullToRefresh(context, instance, listener)
     } else {
-      Logger.f(1) { al.a(1597) }
+      Logger.print(1) { al.a(1597) }
       // Posting means the null result arrives only after refreshCards has returned, never during
       // the call.
-      GlobalResources.b().post { listener.onResult(null) }
+      GlobalResources.mainThreadHandler.post { listener.onSyncComplete(null) }
     }
   }
 
@@ -166,8 +165,8 @@ public object MoECardHelper {
 
   public fun u(appId: String, listener: SyncListener?) {
     // An unknown appId drops the listener, which is then never called.
-    val instance = SdkInstanceManager.f(appId) ?: return
-    CardRepositoryProvider.getCache(instance).syncListener = listener
+    val instance = SdkInstanceManager.getInstance(appId) ?: return
+    CardRepositoryProvider.getCardCache(instance).syncListener = listener
   }
 
   private class FetchCards1 : Function0<String> {

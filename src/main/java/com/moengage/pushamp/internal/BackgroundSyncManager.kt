@@ -14,7 +14,7 @@ import com.moengage.core.internal.utils.applyJobConstraints
 import com.moengage.core.internal.utils.isClassAvailable
 import coremodel.JobMeta
 import coremodel.JobResult
-import coremodel.SdkInstance
+import sdk.SdkInstance
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import stringpool.StringLookup

@@ -6,7 +6,7 @@ import com.moengage.core.internal.exception.NetworkRequestDisabledException
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.utils.currentMillis
 import com.moengage.pushbase.internal.PushHelper
-import coremodel.SdkInstance
+import sdk.SdkInstance
 import java.util.concurrent.TimeUnit
 import stringpool.StringLookup
 

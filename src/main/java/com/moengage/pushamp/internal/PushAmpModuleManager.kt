@@ -1,7 +1,7 @@
 package com.moengage.pushamp.internal
 
 import android.content.Context
-import appstate.AppBackgroundListener
+import lifecycle.AppBackgroundListener
 import com.moengage.core.internal.lifecycle.LifecycleManager
 import com.moengage.core.internal.logger.Logger
 import stringpool.StringLookup
@@ -22,7 +22,7 @@ internal object PushAmpModuleManager : AppBackgroundListener {
                 return
             }
             Logger.print { StringLookup.get(44404) }
-            LifecycleManager.registerForAppStateObservation(PushAmpModuleManager)
+            LifecycleManager.addBackgroundListener(PushAmpModuleManager)
             isInitialised = true
         }
     }

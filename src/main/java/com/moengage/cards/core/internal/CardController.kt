@@ -36,7 +36,7 @@ import vzzyrza.al
 internal class CardController(private val sdkInstance: SdkInstance) {
 
     private val tag = "CardController "
-    private val cache = CardRepositoryProvider.getCache(sdkInstance)
+    private val cache = CardRepositoryProvider.getCardCache(sdkInstance)
 
     /** Syncs on the task handler and gives [listener] the result on the main thread. */
     fun syncCards(context: Context, syncType: SyncType, listener: SyncListener?) {
@@ -45,7 +45,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
 
     private fun syncAndReport(context: Context, syncType: SyncType, listener: SyncListener?) {
         val data = SyncData(syncType, sync(context, syncType))
-        GlobalResources.b().post { listener?.onSyncComplete(data) }
+        GlobalResources.mainThreadHandler.post { listener?.onSyncComplete(data) }
     }
 
     /**
@@ -61,7 +61,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
                 sdkInstance.logger.log(1, t) { tag + "fetch failed" }
                 null
             }
-            GlobalResources.b().post { callback.onResult(cards) }
+            GlobalResources.mainThreadHandler.post { callback.onResult(cards) }
         }
     }
 

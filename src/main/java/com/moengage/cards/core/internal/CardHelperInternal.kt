@@ -128,7 +128,7 @@ internal class CardHelperInternal {
         try {
             sdkInstance.logger.log { tag + al.a(30777) }
             // Leaving the card section drops the session cache, and errors are only logged.
-            CardRepositoryProvider.getCache(sdkInstance).sessionCache().clear()
+            CardRepositoryProvider.getCardCache(sdkInstance).sessionCache().clear()
         } catch (e: Exception) {
             sdkInstance.logger.log(1, e) { tag + al.a(30779) }
         }
@@ -190,7 +190,7 @@ internal class CardHelperInternal {
                         CardRepositoryProvider.getRepository(context, sdkInstance).deleteCard(element.cardId())
                         // The id is recorded in the cache only after the stored card has been
                         // deleted.
-                        CardRepositoryProvider.getCache(sdkInstance).deletedCardIds().add(element.cardId())
+                        CardRepositoryProvider.getCardCache(sdkInstance).deletedCardIds().add(element.cardId())
 
                         trackCardDeleted(context, sdkInstance, element)
                     }

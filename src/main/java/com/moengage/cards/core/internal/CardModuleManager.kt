@@ -15,7 +15,7 @@ internal object CardModuleManager : AppBackgroundListener {
     override fun onAppBackground(context: Context) {
         Logger.print { al.a(36081) }
         // Each SDK instance's controller gets the background callback.
-        SdkInstanceManager.getAllInstances().values.forEach { instance ->
+        SdkInstanceManager.getSdkInstances().values.forEach { instance ->
             CardRepositoryProvider.getController(instance).onAppBackground(context)
         }
     }

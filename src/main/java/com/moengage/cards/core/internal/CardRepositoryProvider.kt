@@ -14,10 +14,8 @@ internal object CardRepositoryProvider {
     private val repositories = ConcurrentHashMap<String, CardRepository>()
     private val localRepositories = ConcurrentHashMap<String, LocalRepository>()
 
-    fun getCache(sdkInstance: SdkInstance): CardCache =
+    fun getCardCache(sdkInstance: SdkInstance): CardCache =
         caches.computeIfAbsent(sdkInstance.instanceMeta.instanceId) { CardCache() }
-
-    fun getCardCache(sdkInstance: SdkInstance): CardCache = getCache(sdkInstance)
 
     fun getController(sdkInstance: SdkInstance): CardController =
         controllers.computeIfAbsent(sdkInstance.instanceMeta.instanceId) { CardController(sdkInstance) }
@@ -29,6 +27,6 @@ internal object CardRepositoryProvider {
 
     fun getRepository(context: Context, sdkInstance: SdkInstance): CardRepository =
         repositories.computeIfAbsent(sdkInstance.instanceMeta.instanceId) {
-            CardRepository(getLocalRepository(context, sdkInstance), getCache(sdkInstance), sdkInstance)
+            CardRepository(getLocalRepository(context, sdkInstance), getCardCache(sdkInstance), sdkInstance)
         }
 }

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import com.moengage.inapp.internal.exceptions.CouldNotCreateViewException
 import com.moengage.inapp.model.enums.InAppPosition
-import coremodel.SdkInstance
+import sdk.SdkInstance
 import coremodel.ViewDimension
 import inappmodel.Margins
 import inappmodel.Spacing

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import com.moengage.inapp.internal.exceptions.CouldNotCreateViewException
 import com.moengage.inapp.internal.model.enums.DisplaySize
 import com.moengage.inapp.internal.model.enums.Orientation
-import coremodel.SdkInstance
+import sdk.SdkInstance
 import coremodel.ViewDimension
 import stringpool.StringLookup
 import inappmodel.CampaignPayload

@@ -9,7 +9,7 @@ import com.moengage.inapp.internal.engine.transformMargin
 import com.moengage.inapp.internal.exceptions.CouldNotCreateViewException
 import com.moengage.inapp.internal.model.enums.DisplaySize
 import com.moengage.inapp.model.enums.InAppPosition
-import coremodel.SdkInstance
+import sdk.SdkInstance
 import coremodel.ViewDimension
 import inappstyle.MetricsProvider
 import inappstyle.ScreenMetrics

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.moengage.inapp.internal.model.enums.DisplaySize
-import coremodel.SdkInstance
+import sdk.SdkInstance
 import coremodel.ViewDimension
 import `in`.org.elnenor.upiapp.R
 import inappmodel.CampaignPayload

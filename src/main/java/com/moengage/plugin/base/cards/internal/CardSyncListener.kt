@@ -4,7 +4,7 @@ import com.moengage.plugin.base.cards.internal.model.events.CardEventType
 import pluginevent.CardsSyncResponse
 import pluginmodel.AppId
 import stringpool.StringLookup
-import synclistener.SyncListener
+import listener.SyncListener
 import syncdata.SyncData
 
 /**

@@ -6,10 +6,9 @@ import android.database.Cursor
 import com.moengage.cards.core.internal.repository.a
 import com.moengage.cards.core.internal.repository.b
 import com.moengage.cards.core.model.VisibilityStatus
-import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.storage.e
 import com.moengage.core.internal.storage.j
-import de.SdkInstance
+import sdk.SdkInstance
 import org.json.JSONObject
 import strings.StringLookup
 
@@ -118,7 +117,7 @@ internal class MarshallingHelper(
                 priority
             )
         } catch (ex: Exception) {
-            Logger.g(sdkInstance.d, 1, ex, null, { tag + StringLookup.get(48605) }, 4, null)
+            sdkInstance.logger.log(1, ex) { tag + StringLookup.get(48605) }
             null
         }
     }

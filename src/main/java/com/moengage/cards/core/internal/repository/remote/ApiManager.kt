@@ -1,6 +1,5 @@
 package com.moengage.cards.core.internal.repository.remote
 
-import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.rest.RequestType
 import com.moengage.core.internal.rest.RestClient
 import com.moengage.core.internal.rest.c_2
@@ -8,7 +7,7 @@ import com.moengage.core.internal.utils.c
 import com.moengage.core.internal.utils.d
 import com.moengage.core.internal.utils.e
 import com.moengage.core.internal.utils.e_2
-import de.SdkInstance
+import sdk.SdkInstance
 import org.json.JSONArray
 import strings.StringLookup
 
@@ -44,7 +43,7 @@ internal class ApiManager(
 
             return RestClient(baseRequest, sdkInstance).c()
         } catch (t: Throwable) {
-            Logger.g(sdkInstance.d, 1, t, null, { tag + StringLookup.get(7360) }, 4, null)
+            sdkInstance.logger.log(1, t) { tag + StringLookup.get(7360) }
             return com.moengage.core.internal.rest.e_2(
                 -100,
                 StringLookup.get(22936)
@@ -77,7 +76,7 @@ internal class ApiManager(
 
             return RestClient(baseRequest, sdkInstance).c()
         } catch (t: Throwable) {
-            Logger.g(sdkInstance.d, 1, t, null, { tag + StringLookup.get(7150) }, 4, null)
+            sdkInstance.logger.log(1, t) { tag + StringLookup.get(7150) }
             return com.moengage.core.internal.rest.e_2(
                 -100,
                 StringLookup.get(22949)
@@ -102,7 +101,7 @@ internal class ApiManager(
 
             return RestClient(baseRequest, sdkInstance).c()
         } catch (t: Throwable) {
-            Logger.g(sdkInstance.d, 1, t, null, { tag + StringLookup.get(7983) }, 4, null)
+            sdkInstance.logger.log(1, t) { tag + StringLookup.get(7983) }
             return com.moengage.core.internal.rest.e_2(
                 -100,
                 StringLookup.get(22958)

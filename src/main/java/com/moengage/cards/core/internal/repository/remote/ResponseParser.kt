@@ -44,7 +44,7 @@ internal class ResponseParser(private val logger: Logger) {
                 }
             }
         } catch (ex: Exception) {
-            Logger.g(logger, 1, ex, null, { tag + StringLookup.get(32189) }, 4, null)
+            logger.log(1, ex) { tag + StringLookup.get(32189) }
 
             t_2()
         }

@@ -1,3 +1,0 @@
-package synclistener
-
-public typealias SyncListener = listener.SyncListener

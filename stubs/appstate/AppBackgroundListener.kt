@@ -1,3 +1,0 @@
-package appstate
-
-public typealias AppBackgroundListener = lifecycle.AppBackgroundListener

@@ -1,3 +1,0 @@
-package coremodel
-
-public typealias SdkInstance = sdk.SdkInstance

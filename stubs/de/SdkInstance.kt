@@ -1,3 +1,0 @@
-package de
-
-public typealias SdkInstance = sdk.SdkInstance
