@@ -12,5 +12,3 @@ public class CardsSyncResponse(
     public val cards: List<CardData>,
     public val isAllCategoryEnabled: Boolean
 )
-
-public typealias e_2 = CardsSyncResponse

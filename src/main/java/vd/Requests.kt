@@ -1,51 +1,35 @@
 package vd
 
-import com.moengage.core.internal.utils.e_2
+import com.moengage.core.internal.utils.JsonBuilder
 
-/** What every cards request carries: the default parameters [b] and the install's unique id [f]. */
-public open class BaseRequest(public val b: e_2, public val f: String)
+/** What every cards request carries: the default parameters and the install's unique id. */
+public open class BaseRequest(public val defaultParams: JsonBuilder, public val uniqueId: String)
 
-/** Deletes card [c] of the given categories, at the time [b] gives. */
-public class a_2(
+/** Deletes card [cardId] of the given categories, at [time]. */
+public class DeleteCardRequest(
     request: BaseRequest,
-    public val c: String,
-    private val categories: List<String>,
-    private val time: String
-) : BaseRequest(request.b, request.f) {
-    public fun a(): List<String> = categories
-    public fun b(): String = time
-}
+    public val cardId: String,
+    public val categories: List<String>,
+    public val time: String
+) : BaseRequest(request.defaultParams, request.uniqueId)
 
-/** Sends the display stats of cards; [c] is the request's id. */
-public class b_2(
+/** Sends the display stats of cards at [time]. */
+public class StatsRequest(
     request: BaseRequest,
-    public val c: String,
-    private val stats: org.json.JSONArray,
-    private val time: String
-) : BaseRequest(request.b, request.f) {
-    public fun a(): org.json.JSONArray = stats
-    public fun b(): String = time
-}
+    public val requestId: String,
+    public val stats: org.json.JSONArray,
+    public val time: String
+) : BaseRequest(request.defaultParams, request.uniqueId)
 
-/** Which sync this is ([b]) and the device's locale ([a]). */
-public class SyncTrigger(private val syncType: String, private val locale: String?) {
-    public fun a(): String? = locale
-    public fun b(): String = syncType
-}
+/** Which sync this is and the device's locale. */
+public class SyncTrigger(public val syncType: String, public val locale: String?)
 
-/**
- * Asks for the cards changed since the last sync (seconds), given the stored cards' versions;
- * [c] is the request's id.
- */
-public class c_2(
+/** Asks for the cards changed since the last sync (seconds), given the stored cards' versions. */
+public class SyncRequest(
     request: BaseRequest,
-    private val lastSyncTime: Long,
-    private val versions: Map<String, Long>,
-    private val timeZone: String,
-    public val d: SyncTrigger,
-    public val c: String
-) : BaseRequest(request.b, request.f) {
-    public fun a(): Map<String, Long> = versions
-    public fun b(): Long = lastSyncTime
-    public fun c(): String = timeZone
-}
+    public val lastSyncTime: Long,
+    public val versions: Map<String, Long>,
+    public val timeZone: String,
+    public val trigger: SyncTrigger,
+    public val requestId: String
+) : BaseRequest(request.defaultParams, request.uniqueId)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK core's REST client, written from its callers: one JSON request over
- * HttpURLConnection. A 2xx answer gives f_2 with the body, any other gives e_2 with the code; a
- * failure to connect throws to the caller.
+ * HttpURLConnection. A 2xx answer gives ResponseSuccess with the body, any other gives
+ * ResponseFailure with the code; a failure to connect throws to the caller.
  */
 package com.moengage.core.internal.rest
 
@@ -22,7 +22,7 @@ public class Request(
 
 public class RestClient(private val request: Request, private val sdkInstance: SdkInstance) {
 
-    public fun c(): c_2 {
+    public fun execute(): NetworkResponse {
         val connection = URL(request.uri.toString()).openConnection() as HttpURLConnection
         try {
             connection.requestMethod = request.requestType.name
@@ -36,7 +36,7 @@ public class RestClient(private val request: Request, private val sdkInstance: S
             val stream = if (code in 200..299) connection.inputStream else connection.errorStream
             val text = stream?.use { String(it.readBytes()) } ?: ""
             sdkInstance.logger.log { "${request.requestType} ${request.uri} -> $code" }
-            return if (code in 200..299) f_2(text) else e_2(code, text)
+            return if (code in 200..299) ResponseSuccess(text) else ResponseFailure(code, text)
         } finally {
             connection.disconnect()
         }

@@ -22,4 +22,4 @@ public object JsonUtils {
 }
 
 /** The strings of a JSON array, in order. */
-public fun b(array: JSONArray): List<String> = (0 until array.length()).map { array.getString(it) }
+public fun jsonArrayToList(array: JSONArray): List<String> = (0 until array.length()).map { array.getString(it) }

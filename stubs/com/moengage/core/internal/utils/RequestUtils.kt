@@ -9,13 +9,13 @@ import org.json.JSONObject
 import sdk.SdkInstance
 
 /** A builder on the instance's base URL. */
-public fun e(sdkInstance: SdkInstance): Uri.Builder = Uri.parse(sdkInstance.baseUrl).buildUpon()
+public fun getBaseUriBuilder(sdkInstance: SdkInstance): Uri.Builder = Uri.parse(sdkInstance.baseUrl).buildUpon()
 
 /**
  * A request to [uri] for the instance's app, sent with the install's [uniqueId] and [headers];
  * [closeConnection] asks the server not to keep the connection open.
  */
-public fun c(
+public fun getRequestBuilder(
     uri: Uri,
     requestType: RequestType,
     sdkInstance: SdkInstance,
@@ -32,10 +32,10 @@ public fun c(
 }
 
 /** Card ids with their versions, as an array of id and version pairs. */
-public fun c(versions: Map<String, Long>): JSONArray =
+public fun mapToJsonArray(versions: Map<String, Long>): JSONArray =
     JSONArray().apply { versions.forEach { (id, version) -> put(JSONArray().put(id).put(version)) } }
 
-public fun d(values: List<String>): JSONArray = JSONArray(values)
+public fun listToJsonArray(values: List<String>): JSONArray = JSONArray(values)
 
 public class RequestBuilder(
     private val uri: Uri,
@@ -45,22 +45,22 @@ public class RequestBuilder(
     private var body: JSONObject? = null
 
     /** Sets the JSON body. */
-    public fun a(body: JSONObject): RequestBuilder {
+    public fun addBody(body: JSONObject): RequestBuilder {
         this.body = body
         return this
     }
 
     /** Builds the request. */
-    public fun e(): Request = Request(uri, requestType, headers, body)
+    public fun build(): Request = Request(uri, requestType, headers, body)
 }
 
-/** A JSON object builder: d puts an array, e an object, f a number, g a string; a builds. */
-public class e_2 {
+/** A JSON object builder. */
+public class JsonBuilder {
     private val json = JSONObject()
 
-    public fun d(key: String, value: JSONArray): e_2 = apply { json.put(key, value) }
-    public fun e(key: String, value: JSONObject): e_2 = apply { json.put(key, value) }
-    public fun f(key: String, value: Long): e_2 = apply { json.put(key, value) }
-    public fun g(key: String, value: String?): e_2 = apply { json.put(key, value) }
-    public fun a(): JSONObject = json
+    public fun putJsonArray(key: String, value: JSONArray): JsonBuilder = apply { json.put(key, value) }
+    public fun putJsonObject(key: String, value: JSONObject): JsonBuilder = apply { json.put(key, value) }
+    public fun putLong(key: String, value: Long): JsonBuilder = apply { json.put(key, value) }
+    public fun putString(key: String, value: String?): JsonBuilder = apply { json.put(key, value) }
+    public fun build(): JSONObject = json
 }

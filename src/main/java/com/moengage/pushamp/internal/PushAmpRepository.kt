@@ -4,11 +4,11 @@ import android.content.Context
 import com.moengage.core.internal.exception.NetworkRequestDisabledException
 import com.moengage.core.internal.rest.RequestType
 import com.moengage.core.internal.rest.RestClient
-import com.moengage.core.internal.rest.e_2
-import com.moengage.core.internal.rest.f_2
+import com.moengage.core.internal.rest.ResponseFailure
+import com.moengage.core.internal.rest.ResponseSuccess
 import com.moengage.core.internal.utils.CoreUtils
-import com.moengage.core.internal.utils.c
-import com.moengage.core.internal.utils.e
+import com.moengage.core.internal.utils.getBaseUriBuilder
+import com.moengage.core.internal.utils.getRequestBuilder
 import java.io.IOException
 import org.json.JSONObject
 import sdk.SdkInstance
@@ -33,13 +33,13 @@ internal class PushAmpRepository(private val context: Context, private val sdkIn
             throw NetworkRequestDisabledException("network requests are off for " + sdkInstance.instanceMeta.instanceId)
         }
         val uniqueId = CoreUtils.getUniqueId(context, sdkInstance)
-        val request = c(e(sdkInstance).appendEncodedPath(CAMPAIGNS_PATH).build(), RequestType.POST, sdkInstance, uniqueId, emptyMap())
-            .a(JSONObject().put("lastSyncTime", lastSyncTime).put("isForced", isForced))
-            .e()
-        return when (val response = RestClient(request, sdkInstance).c()) {
-            is e_2 -> throw IOException("campaigns request failed: " + response.code)
-            is f_2 -> {
-                val array = JSONObject(response.a()).getJSONArray("campaigns")
+        val request = getRequestBuilder(getBaseUriBuilder(sdkInstance).appendEncodedPath(CAMPAIGNS_PATH).build(), RequestType.POST, sdkInstance, uniqueId, emptyMap())
+            .addBody(JSONObject().put("lastSyncTime", lastSyncTime).put("isForced", isForced))
+            .build()
+        return when (val response = RestClient(request, sdkInstance).execute()) {
+            is ResponseFailure -> throw IOException("campaigns request failed: " + response.code)
+            is ResponseSuccess -> {
+                val array = JSONObject(response.body).getJSONArray("campaigns")
                 CampaignsResponse((0 until array.length()).map { index ->
                     val campaign = array.getJSONObject(index)
                     campaign.keys().asSequence().associateWith { campaign.getString(it) }

@@ -13,8 +13,8 @@ import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.core.internal.utils.TimeUtils
-import com.moengage.core.internal.utils.e_2
-import de.u_2
+import com.moengage.core.internal.utils.JsonBuilder
+import de.OperationSuccess
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
@@ -29,6 +29,9 @@ import sdk.SdkInstance
 import syncdata.SyncData
 import ud.CardsSyncResponse
 import vd.BaseRequest
+import vd.DeleteCardRequest
+import vd.StatsRequest
+import vd.SyncRequest
 import vd.SyncTrigger
 import vzzyrza.al
 
@@ -83,7 +86,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
             if (!Evaluator(sdkInstance.logger).isSyncDue(true, delay, lastSyncTime, currentTime)) {
                 return true
             }
-            val request = vd.c_2(
+            val request = SyncRequest(
                 baseRequest(context),
                 lastSyncTime,
                 local.getCards().associate { it.id() to it.version() },
@@ -93,7 +96,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
             )
             val result = ResponseParser(sdkInstance.logger)
                 .parseSyncResponse(ApiManager(sdkInstance, emptyMap()).syncCards(request))
-            if (result !is u_2<*>) return false
+            if (result !is OperationSuccess<*>) return false
             storeCards(local, result.data as CardsSyncResponse, currentTime)
             CardsBL(sdkInstance).trackCardDelivered(context)
             true
@@ -170,10 +173,10 @@ internal class CardController(private val sdkInstance: SdkInstance) {
 
     /** A confirmed deletion leaves the deleted ids; others are sent again when the app leaves. */
     private fun deleteOnServer(context: Context, cardId: String, categories: List<String>) {
-        val request = vd.a_2(baseRequest(context), cardId, categories, TimeUtils.currentSeconds().toString())
+        val request = DeleteCardRequest(baseRequest(context), cardId, categories, TimeUtils.currentSeconds().toString())
         val result = ResponseParser(sdkInstance.logger)
             .parseDeleteResponse(ApiManager(sdkInstance, emptyMap()).deleteCards(request))
-        if (result is u_2<*>) cache.deletedCardIds().remove(cardId)
+        if (result is OperationSuccess<*>) cache.deletedCardIds().remove(cardId)
     }
 
     /** Sends the display stats of the cards shown and the deletions the server has not confirmed. */
@@ -190,7 +193,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
                     )
                 }
                 if (stats.length() > 0) {
-                    val request = vd.b_2(
+                    val request = StatsRequest(
                         baseRequest(context), UUID.randomUUID().toString(), stats,
                         TimeUtils.currentSeconds().toString()
                     )
@@ -205,7 +208,7 @@ internal class CardController(private val sdkInstance: SdkInstance) {
     }
 
     private fun baseRequest(context: Context) = BaseRequest(
-        e_2().g("appId", sdkInstance.instanceMeta.instanceId),
+        JsonBuilder().putString("appId", sdkInstance.instanceMeta.instanceId),
         CoreUtils.getUniqueId(context, sdkInstance)
     )
 }

@@ -2,10 +2,10 @@ package com.moengage.cards.core.internal.repository
 
 import com.moengage.cards.core.internal.repository.remote.ResponseParser
 import com.moengage.core.internal.logger.Logger
-import com.moengage.core.internal.rest.e_2
-import com.moengage.core.internal.rest.f_2
-import de.t_2
-import de.u_2
+import com.moengage.core.internal.rest.ResponseFailure
+import com.moengage.core.internal.rest.ResponseSuccess
+import de.OperationFailure
+import de.OperationSuccess
 import model.CardPayload
 import model.ParsedCard
 import model.Schedule
@@ -80,15 +80,15 @@ class EvaluatorAndResponsesTest {
             4144 to array("offers"), 4145 to syncIntervalToJson(defaultSyncInterval()),
             4147 to array("old"), 4148 to array(serverCard("c1"), json(27111 to "broken")), 4149 to true
         ))
-        val result = (parser.parseSyncResponse(f_2(body.toString())) as u_2<*>).data as CardsSyncResponse
+        val result = (parser.parseSyncResponse(ResponseSuccess(body.toString())) as OperationSuccess<*>).data as CardsSyncResponse
         assertEquals(listOf("c1"), result.cards.map { it.id() })
         assertEquals(listOf("old"), result.deletedCardIds)
         assertEquals(2700L, result.syncInterval!!.syncDelay)
         assertTrue(result.isAllCategoryEnabled)
 
-        assertTrue(parser.parseSyncResponse(e_2(500, "down")) is t_2)
-        assertTrue(parser.parseSyncResponse(f_2("{not json")) is t_2)
-        assertTrue(parser.parseDeleteResponse(f_2("")) is u_2<*>)
-        assertTrue(parser.parseStatusResponse(e_2(-100, "")) is t_2)
+        assertTrue(parser.parseSyncResponse(ResponseFailure(500, "down")) is OperationFailure)
+        assertTrue(parser.parseSyncResponse(ResponseSuccess("{not json")) is OperationFailure)
+        assertTrue(parser.parseDeleteResponse(ResponseSuccess("")) is OperationSuccess<*>)
+        assertTrue(parser.parseStatusResponse(ResponseFailure(-100, "")) is OperationFailure)
     }
 }

@@ -103,7 +103,7 @@ internal class LocalRepository(private val context: Context, private val sdkInst
             ?: defaultSyncInterval()
 
     fun getCategories(): List<String> =
-        preferences.getString(CATEGORIES, null)?.let { com.moengage.core.internal.utils.b(JSONArray(it)) }
+        preferences.getString(CATEGORIES, null)?.let { com.moengage.core.internal.utils.jsonArrayToList(JSONArray(it)) }
             ?: emptyList()
 
     fun isAllCategoryEnabled(): Boolean = preferences.getBoolean(ALL_CATEGORY, false)

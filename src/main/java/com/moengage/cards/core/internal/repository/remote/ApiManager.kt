@@ -2,18 +2,20 @@ package com.moengage.cards.core.internal.repository.remote
 
 import com.moengage.core.internal.rest.RequestType
 import com.moengage.core.internal.rest.RestClient
-import com.moengage.core.internal.rest.c_2
-import com.moengage.core.internal.utils.c
-import com.moengage.core.internal.utils.d
-import com.moengage.core.internal.utils.e
-import com.moengage.core.internal.utils.e_2
+import com.moengage.core.internal.rest.NetworkResponse
+import com.moengage.core.internal.rest.ResponseFailure
+import com.moengage.core.internal.utils.JsonBuilder
+import com.moengage.core.internal.utils.getBaseUriBuilder
+import com.moengage.core.internal.utils.getRequestBuilder
+import com.moengage.core.internal.utils.listToJsonArray
+import com.moengage.core.internal.utils.mapToJsonArray
 import sdk.SdkInstance
 import org.json.JSONArray
 import strings.StringLookup
 
 /**
- * Each call returns a c_2 and never throws: any Throwable while building or sending is logged and
- * turned into an e_2 with code -100.
+ * Each call returns a NetworkResponse and never throws: any Throwable while building or sending is
+ * logged and turned into a ResponseFailure with code -100.
  */
 internal class ApiManager(
     private val sdkInstance: SdkInstance,
@@ -21,30 +23,30 @@ internal class ApiManager(
 ) {
     private val tag = StringLookup.get(22923)
 
-    fun deleteCards(request: vd.a_2): c_2 {
+    fun deleteCards(request: vd.DeleteCardRequest): NetworkResponse {
         try {
-            val baseUri = e(sdkInstance)
+            val baseUri = getBaseUriBuilder(sdkInstance)
                 .appendEncodedPath(StringLookup.get(22927))
                 .build()
             val requestBuilder =
-                c(baseUri, RequestType.POST, sdkInstance, request.f, headers, true)
-            val payloadBuilder = e_2().g(StringLookup.get(22930), request.b())
-            val cardBuilder = e_2()
-            // request.c is wrapped in a one-element array, and the cards array below holds exactly
+                getRequestBuilder(baseUri, RequestType.POST, sdkInstance, request.uniqueId, headers, true)
+            val payloadBuilder = JsonBuilder().putString(StringLookup.get(22930), request.time)
+            val cardBuilder = JsonBuilder()
+            // request.cardId is wrapped in a one-element array, and the cards array below holds exactly
             // this single object.
-            cardBuilder.d(StringLookup.get(22931), JSONArray().put(request.c))
-                .d(StringLookup.get(22933), d(request.a()))
+            cardBuilder.putJsonArray(StringLookup.get(22931), JSONArray().put(request.cardId))
+                .putJsonArray(StringLookup.get(22933), listToJsonArray(request.categories))
             val cards = JSONArray()
-            cards.put(cardBuilder.a())
-            payloadBuilder.d(StringLookup.get(22934), cards)
-                .e(StringLookup.get(22935), request.b.a())
-            requestBuilder.a(payloadBuilder.a())
-            val baseRequest = requestBuilder.e()
+            cards.put(cardBuilder.build())
+            payloadBuilder.putJsonArray(StringLookup.get(22934), cards)
+                .putJsonObject(StringLookup.get(22935), request.defaultParams.build())
+            requestBuilder.addBody(payloadBuilder.build())
+            val baseRequest = requestBuilder.build()
 
-            return RestClient(baseRequest, sdkInstance).c()
+            return RestClient(baseRequest, sdkInstance).execute()
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { tag + StringLookup.get(7360) }
-            return com.moengage.core.internal.rest.e_2(
+            return ResponseFailure(
                 -100,
                 StringLookup.get(22936)
             )
@@ -52,57 +54,57 @@ internal class ApiManager(
 
     }
 
-    fun syncCards(request: vd.c_2): c_2 {
+    fun syncCards(request: vd.SyncRequest): NetworkResponse {
         try {
-            val baseUri = e(sdkInstance)
+            val baseUri = getBaseUriBuilder(sdkInstance)
                 .appendEncodedPath(StringLookup.get(22938))
                 .build()
             val requestBuilder =
-                c(baseUri, RequestType.POST, sdkInstance, request.f, headers)
-            val payloadBuilder = e_2()
-            payloadBuilder.f(StringLookup.get(22941), request.b())
-                .d(StringLookup.get(22942), c(request.a()))
-                .g(StringLookup.get(22943), request.c())
-                .d(StringLookup.get(22944), JSONArray().put(normalizeCase(request.d.b())))
-                .g(StringLookup.get(22946), request.c)
-                .e(StringLookup.get(22947), request.b.a())
-            // This key is added only when request.d.a() is non-null; otherwise it is absent from
+                getRequestBuilder(baseUri, RequestType.POST, sdkInstance, request.uniqueId, headers)
+            val payloadBuilder = JsonBuilder()
+            payloadBuilder.putLong(StringLookup.get(22941), request.lastSyncTime)
+                .putJsonArray(StringLookup.get(22942), mapToJsonArray(request.versions))
+                .putString(StringLookup.get(22943), request.timeZone)
+                .putJsonArray(StringLookup.get(22944), JSONArray().put(normalizeCase(request.trigger.syncType)))
+                .putString(StringLookup.get(22946), request.requestId)
+                .putJsonObject(StringLookup.get(22947), request.defaultParams.build())
+            // This key is added only when request.trigger.locale is non-null; otherwise it is absent from
             // the payload.
-            request.d.a()?.let {
-                payloadBuilder.g(StringLookup.get(22948), it)
+            request.trigger.locale?.let {
+                payloadBuilder.putString(StringLookup.get(22948), it)
             }
-            requestBuilder.a(payloadBuilder.a())
-            val baseRequest = requestBuilder.e()
+            requestBuilder.addBody(payloadBuilder.build())
+            val baseRequest = requestBuilder.build()
 
-            return RestClient(baseRequest, sdkInstance).c()
+            return RestClient(baseRequest, sdkInstance).execute()
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { tag + StringLookup.get(7150) }
-            return com.moengage.core.internal.rest.e_2(
+            return ResponseFailure(
                 -100,
                 StringLookup.get(22949)
             )
         }
     }
 
-    fun syncStats(request: vd.b_2): c_2 {
+    fun syncStats(request: vd.StatsRequest): NetworkResponse {
         try {
-            val baseUri = e(sdkInstance)
+            val baseUri = getBaseUriBuilder(sdkInstance)
                 .appendEncodedPath(StringLookup.get(22951))
                 .build()
             val requestBuilder =
-                c(baseUri, RequestType.POST, sdkInstance, request.f, headers, true)
-            val payloadBuilder = e_2()
-            payloadBuilder.g(StringLookup.get(22954), request.b())
-                .g(StringLookup.get(22955), request.c)
-                .e(StringLookup.get(22956), request.b.a())
-                .d(StringLookup.get(22957), request.a())
-            requestBuilder.a(payloadBuilder.a())
-            val baseRequest = requestBuilder.e()
+                getRequestBuilder(baseUri, RequestType.POST, sdkInstance, request.uniqueId, headers, true)
+            val payloadBuilder = JsonBuilder()
+            payloadBuilder.putString(StringLookup.get(22954), request.time)
+                .putString(StringLookup.get(22955), request.requestId)
+                .putJsonObject(StringLookup.get(22956), request.defaultParams.build())
+                .putJsonArray(StringLookup.get(22957), request.stats)
+            requestBuilder.addBody(payloadBuilder.build())
+            val baseRequest = requestBuilder.build()
 
-            return RestClient(baseRequest, sdkInstance).c()
+            return RestClient(baseRequest, sdkInstance).execute()
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { tag + StringLookup.get(7983) }
-            return com.moengage.core.internal.rest.e_2(
+            return ResponseFailure(
                 -100,
                 StringLookup.get(22958)
             )

@@ -1,42 +1,42 @@
 package com.moengage.cards.core.internal.repository.remote
 
 import com.moengage.cards.core.internal.repository.CardParser
-import com.moengage.cards.core.internal.repository.d
+import com.moengage.cards.core.internal.repository.syncIntervalFromJson
 import com.moengage.core.internal.logger.Logger
-import com.moengage.core.internal.rest.c_2
-import com.moengage.core.internal.rest.e_2
-import com.moengage.core.internal.rest.f_2
-import com.moengage.core.internal.utils.b
-import de.r_2
-import de.t_2
-import de.u_2
+import com.moengage.core.internal.rest.NetworkResponse
+import com.moengage.core.internal.rest.ResponseFailure
+import com.moengage.core.internal.rest.ResponseSuccess
+import com.moengage.core.internal.utils.jsonArrayToList
+import de.OperationFailure
+import de.OperationResult
+import de.OperationSuccess
 import org.json.JSONObject
 import strings.StringLookup
 
 internal class ResponseParser(private val logger: Logger) {
     private val tag = StringLookup.get(4138)
 
-    fun parseSyncResponse(response: c_2): r_2 {
+    fun parseSyncResponse(response: NetworkResponse): OperationResult {
         return try {
-            // There is no else branch, so c_2 must be sealed with only e_2 and f_2; adding a
-            // subtype breaks compilation here.
+            // There is no else branch, so NetworkResponse must be sealed with only ResponseFailure
+            // and ResponseSuccess; adding a subtype breaks compilation here.
             when (response) {
-                is e_2 -> {
-                    t_2()
+                is ResponseFailure -> {
+                    OperationFailure()
                 }
 
-                is f_2 -> {
+                is ResponseSuccess -> {
                     // A success body missing any required key makes getJSONObject or getJSONArray
-                    // throw. The catch reports it as t_2, the same as a failed request.
+                    // throw. The catch reports it as OperationFailure, the same as a failed request.
                     val responseJson =
-                        JSONObject(response.a()).getJSONObject(StringLookup.get(4143))
+                        JSONObject(response.body).getJSONObject(StringLookup.get(4143))
                     val cardParser = CardParser(logger)
                     // The last flag is optional and defaults to false when absent.
-                    u_2(
-                        ud.e_2(
+                    OperationSuccess(
+                        ud.CardsSyncResponse(
                             responseJson.getJSONArray(StringLookup.get(4144)),
-                            d(responseJson.getJSONObject(StringLookup.get(4145))),
-                            b(responseJson.getJSONArray(StringLookup.get(4147))),
+                            syncIntervalFromJson(responseJson.getJSONObject(StringLookup.get(4145))),
+                            jsonArrayToList(responseJson.getJSONArray(StringLookup.get(4147))),
                             cardParser.parseCardDataList(responseJson.getJSONArray(StringLookup.get(4148))),
                             responseJson.optBoolean(StringLookup.get(4149), false)
                         )
@@ -46,33 +46,33 @@ internal class ResponseParser(private val logger: Logger) {
         } catch (ex: Exception) {
             logger.log(1, ex) { tag + StringLookup.get(32189) }
 
-            t_2()
+            OperationFailure()
         }
     }
 
     /**
-     * A success body is never read; any f_2 maps to u_2(true).
+     * A success body is never read; any ResponseSuccess maps to OperationSuccess(true).
      */
-    fun parseDeleteResponse(response: c_2): r_2 {
+    fun parseDeleteResponse(response: NetworkResponse): OperationResult {
         return when (response) {
-            is e_2 -> {
-                t_2()
+            is ResponseFailure -> {
+                OperationFailure()
             }
 
-            is f_2 -> {
-                u_2(true)
+            is ResponseSuccess -> {
+                OperationSuccess(true)
             }
         }
     }
 
-    fun parseStatusResponse(response: c_2): r_2 {
+    fun parseStatusResponse(response: NetworkResponse): OperationResult {
         return when (response) {
-            is e_2 -> {
-                t_2()
+            is ResponseFailure -> {
+                OperationFailure()
             }
 
-            is f_2 -> {
-                u_2(true)
+            is ResponseSuccess -> {
+                OperationSuccess(true)
             }
         }
     }
