@@ -4,10 +4,7 @@ import com.moengage.cards.core.model.VisibilityStatus
 import model.CardPayload
 import org.json.JSONObject
 
-/**
- * A stored card row. Each value is read by its name or by the short name MarshallingHelper uses
- * (ud.a_2 names this class too), in the order of the table's columns.
- */
+/** A stored card row, its values in the order of the table's columns. */
 public class Card(
     private val primaryId: Long,
     private val id: String,
@@ -32,17 +29,6 @@ public class Card(
     public fun totalShown(): Long = totalShown
     public fun isNew(): Boolean = isNew
     public fun isPinned(): Boolean = isPinned
-
-    public fun f(): Long = primaryId
-    public fun c(): String = id
-    public fun i(): VisibilityStatus = status
-    public fun d(): String = title
-    public fun g(): Long = version
-    public fun a(): JSONObject = rawData
-    public fun l(): Boolean = isHidden
-    public fun b(): CardPayload = payloadInfo
-    public fun e(): Long = totalShown
-    public fun k(): Boolean = isNew
-    public fun j(): Boolean = isPinned
-    public fun h(): Int = priority
+    public fun status(): VisibilityStatus = status
+    public fun priority(): Int = priority
 }

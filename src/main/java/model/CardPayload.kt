@@ -1,8 +1,8 @@
 package model
 
 /**
- * A card's display state (xd.a_2 names this class too). CardParser reads the same five values as
- * the payload id, the default-template flag, the default priority and limit, and the seen count.
+ * A card's display state. CardParser reads the same five values as the payload id, the
+ * default-template flag, the default priority and limit, and the seen count.
  */
 public class CardPayload(
     public var impressionCount: Long,

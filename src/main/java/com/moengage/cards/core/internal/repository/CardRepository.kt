@@ -16,7 +16,7 @@ internal class CardRepository(
 
     fun getShowableCards(): List<CardMeta> {
         val cards = localRepository.getCards().filter {
-            it.i() == VisibilityStatus.SHOW && !it.isHidden() && it.id() !in cache.deletedCardIds()
+            it.status() == VisibilityStatus.SHOW && !it.isHidden() && it.id() !in cache.deletedCardIds()
         }
         val evaluator = Evaluator(sdkInstance.logger)
         val currentTime = TimeUtils.currentMillis()

@@ -78,7 +78,7 @@ class CardParserTest {
             "2"
         )!!
         assertEquals(-1L, entity.primaryId())
-        assertEquals(VisibilityStatus.SHOW, entity.i())
+        assertEquals(VisibilityStatus.SHOW, entity.status())
         assertEquals(6L, entity.payloadInfo().totalImpressionCountLifeTime)
         assertEquals(7L, entity.totalShown())
         assertTrue(entity.isNew())
@@ -111,7 +111,7 @@ class CardParserTest {
         val merged = try { parser.mergeEntity(incoming, old, "k") } finally { Locale.setDefault(locale) }
 
         assertEquals(42L, merged.primaryId())
-        assertEquals(VisibilityStatus.HIDDEN, merged.i())
+        assertEquals(VisibilityStatus.HIDDEN, merged.status())
         assertEquals(8L, merged.version())
         assertEquals(3L, merged.payloadInfo().defaultCardPriority())
         assertEquals(9L, merged.payloadInfo().defaultCardLimit())

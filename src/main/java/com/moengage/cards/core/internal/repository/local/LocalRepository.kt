@@ -8,7 +8,7 @@ import com.moengage.cards.core.internal.repository.syncIntervalFromJson
 import com.moengage.cards.core.internal.repository.syncIntervalToJson
 import com.moengage.core.internal.storage.database.DatabaseStorage
 import com.moengage.core.internal.storage.database.DatabaseStorage.Companion.quote
-import com.moengage.core.internal.storage.j
+import com.moengage.core.internal.storage.encryptValue
 import contract.TableColumns
 import entity.Card
 import entity.CardMeta
@@ -91,7 +91,7 @@ internal class LocalRepository(private val context: Context, private val sdkInst
         val card = getCard(id) ?: return
         card.rawData().put(Settings.UI_STATE, uiMeta).put(Settings.CUSTOM_STATE, customState)
         val values = marshallingHelper.toPayloadValues(displayMeta)
-        values.put(columns[6], context.j(sdkInstance, card.rawData().toString()))
+        values.put(columns[6], context.encryptValue(sdkInstance, card.rawData().toString()))
         storage.update(tableName, values, byId(id))
     }
 

@@ -3,11 +3,13 @@ package com.moengage.cards.core.internal.repository.local
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
-import com.moengage.cards.core.internal.repository.a
-import com.moengage.cards.core.internal.repository.b
+import com.moengage.cards.core.internal.repository.cardStatusToJson
+import com.moengage.cards.core.internal.repository.parseCardStatus
 import com.moengage.cards.core.model.VisibilityStatus
-import com.moengage.core.internal.storage.e
-import com.moengage.core.internal.storage.j
+import com.moengage.core.internal.storage.decryptValue
+import com.moengage.core.internal.storage.encryptValue
+import entity.Card
+import model.CardPayload
 import sdk.SdkInstance
 import org.json.JSONObject
 import strings.StringLookup
@@ -22,9 +24,9 @@ internal class MarshallingHelper(
 ) {
     private val tag = StringLookup.get(9784)
 
-    fun toPayloadValues(cardPayload: xd.a_2): ContentValues {
+    fun toPayloadValues(cardPayload: CardPayload): ContentValues {
         return ContentValues().apply {
-            put(StringLookup.get(9794), b(cardPayload).toString())
+            put(StringLookup.get(9794), cardStatusToJson(cardPayload).toString())
         }
     }
 
@@ -46,8 +48,8 @@ internal class MarshallingHelper(
      * Rows that fail to map are skipped, so the list can be shorter than the cursor's row count. A
      * null or empty cursor gives an empty list.
      */
-    fun readCards(cursor: Cursor?): MutableList<ud.a_2> {
-        val datas = mutableListOf<ud.a_2>()
+    fun readCards(cursor: Cursor?): MutableList<Card> {
+        val datas = mutableListOf<Card>()
         if (cursor?.moveToFirst() == true) {
             do {
                 val data = readCard(cursor)
@@ -60,15 +62,15 @@ internal class MarshallingHelper(
     }
 
     /**
-     * Keyed by c(); when two rows share a key, the later row overwrites the earlier one.
+     * Keyed by id(); when two rows share a key, the later row overwrites the earlier one.
      */
-    fun readCardMap(cursor: Cursor?): Map<String, ud.a_2> {
-        val datas = mutableMapOf<String, ud.a_2>()
+    fun readCardMap(cursor: Cursor?): Map<String, Card> {
+        val datas = mutableMapOf<String, Card>()
         if (cursor?.moveToFirst() == true) {
             do {
                 val data = readCard(cursor)
                 if (data != null) {
-                    datas[data.c()] = data
+                    datas[data.id()] = data
                 }
             } while (cursor.moveToNext())
         }
@@ -79,41 +81,41 @@ internal class MarshallingHelper(
      * Reads by fixed column index, not by name. Any failure in the row, including an unknown
      * status name, is logged and yields null instead of throwing.
      */
-    fun readCard(cursor: Cursor): ud.a_2? {
+    fun readCard(cursor: Cursor): Card? {
         return try {
             val id = cursor.getLong(0)
             val campaignId = cursor.getString(1)
             val status = cursor.getString(4)
             // valueOf throws for a name outside VisibilityStatus, which lands in the catch below.
-            val template = VisibilityStatus.valueOf(status)
+            val visibilityStatus = VisibilityStatus.valueOf(status)
             val category = cursor.getString(2)
             val syncTime = cursor.getLong(5)
-            // Column 6 is passed through context.e before parsing; toContentValues writes it
-            // through context.j.
+            // Column 6 is passed through context.decryptValue before parsing; toContentValues
+            // writes it through context.encryptValue.
             val properties = JSONObject(
-                context.e(sdkInstance, cursor.getString(6))
+                context.decryptValue(sdkInstance, cursor.getString(6))
             )
             // Flags are stored as 1 or 0; any value other than 1 reads as false.
-            val isPinned = cursor.getInt(7) == 1
+            val isHidden = cursor.getInt(7) == 1
 
-            val payloadStatus = a(JSONObject(cursor.getString(3)))
-            val initialExpiry = cursor.getLong(8)
-            val isClicked = cursor.getInt(9) == 1
-            val isDeleted = cursor.getInt(10) == 1
+            val payloadStatus = parseCardStatus(JSONObject(cursor.getString(3)))
+            val totalShown = cursor.getLong(8)
+            val isNew = cursor.getInt(9) == 1
+            val isPinned = cursor.getInt(10) == 1
             val priority = cursor.getInt(11)
 
-            ud.a_2(
+            Card(
                 id,
                 campaignId,
-                template,
+                visibilityStatus,
                 category,
                 syncTime,
                 properties,
-                isPinned,
+                isHidden,
                 payloadStatus,
-                initialExpiry,
-                isClicked,
-                isDeleted,
+                totalShown,
+                isNew,
+                isPinned,
                 priority
             )
         } catch (ex: Exception) {
@@ -123,27 +125,27 @@ internal class MarshallingHelper(
     }
 
 
-    fun toContentValues(card: ud.a_2): ContentValues {
+    fun toContentValues(card: Card): ContentValues {
         val contentValues = ContentValues()
         // An id of -1 is not written, leaving that column to the database.
-        if (card.f() != -1L) {
-            contentValues.put(StringLookup.get(9791), card.f())
+        if (card.primaryId() != -1L) {
+            contentValues.put(StringLookup.get(9791), card.primaryId())
         }
-        contentValues.put(StringLookup.get(9792), card.c())
-        contentValues.put(StringLookup.get(9793), card.d())
+        contentValues.put(StringLookup.get(9792), card.id())
+        contentValues.put(StringLookup.get(9793), card.title())
         contentValues.put(
             StringLookup.get(9794),
-            b(card.b()).toString()
+            cardStatusToJson(card.payloadInfo()).toString()
         )
-        contentValues.put(StringLookup.get(9795), card.i().name)
-        contentValues.put(StringLookup.get(9796), card.g())
-        contentValues.put(StringLookup.get(9798), context.j(sdkInstance, card.a().toString()))
+        contentValues.put(StringLookup.get(9795), card.status().name)
+        contentValues.put(StringLookup.get(9796), card.version())
+        contentValues.put(StringLookup.get(9798), context.encryptValue(sdkInstance, card.rawData().toString()))
         // Stored as 1 or 0 to match the == 1 checks in readCard.
-        contentValues.put(StringLookup.get(9799), if (card.l()) 1 else 0)
-        contentValues.put(StringLookup.get(9800), card.e())
-        contentValues.put(StringLookup.get(9801), if (card.k()) 1 else 0)
-        contentValues.put(StringLookup.get(9802), if (card.j()) 1 else 0)
-        contentValues.put(StringLookup.get(9803), card.h())
+        contentValues.put(StringLookup.get(9799), if (card.isHidden()) 1 else 0)
+        contentValues.put(StringLookup.get(9800), card.totalShown())
+        contentValues.put(StringLookup.get(9801), if (card.isNew()) 1 else 0)
+        contentValues.put(StringLookup.get(9802), if (card.isPinned()) 1 else 0)
+        contentValues.put(StringLookup.get(9803), card.priority())
         return contentValues
     }
 }

@@ -41,12 +41,12 @@ class CardStorageTest {
         storage.insert(table, helper.toContentValues(card))
 
         val read = rows(storage, helper).single()
-        assertEquals(1L, read.f())
+        assertEquals(1L, read.primaryId())
         assertEquals(listOf("c1", "offers", VisibilityStatus.HIDDEN, 5L, "v", 40L, 7),
-            listOf(read.c(), read.d(), read.i(), read.g(), read.a().getString("k"), read.e(), read.h()))
-        assertEquals(listOf(true, false, true), listOf(read.l(), read.k(), read.j()))
-        assertEquals(listOf(2L, 10L, 20L, 3L), read.b().let { listOf(it.impressionCount, it.displayTime, it.expiry, it.totalImpressionCountLifeTime) })
-        assertEquals(read.c(), helper.readCardMap(storage.query(table, QueryParams(TableColumns.projection(), null))).keys.single())
+            listOf(read.id(), read.title(), read.status(), read.version(), read.rawData().getString("k"), read.totalShown(), read.priority()))
+        assertEquals(listOf(true, false, true), listOf(read.isHidden(), read.isNew(), read.isPinned()))
+        assertEquals(listOf(2L, 10L, 20L, 3L), read.payloadInfo().let { listOf(it.impressionCount, it.displayTime, it.expiry, it.totalImpressionCountLifeTime) })
+        assertEquals(read.id(), helper.readCardMap(storage.query(table, QueryParams(TableColumns.projection(), null))).keys.single())
 
         // The properties column is sealed for this instance: another instance cannot read the row.
         assertNull(MarshallingHelper(context, SdkInstance(InstanceMeta("app-b"))).readCard(
@@ -67,8 +67,8 @@ class CardStorageTest {
         DatabaseMigrationHandler(context, source, target, sourceStorage, targetStorage).migrate()
 
         val copied = rows(targetStorage, MarshallingHelper(context, target)).single()
-        assertEquals("c1", copied.c())
-        assertEquals("v", copied.a().getString("k"))
+        assertEquals("c1", copied.id())
+        assertEquals("v", copied.rawData().getString("k"))
         assertNotEquals(0, rows(sourceStorage, MarshallingHelper(context, source)).size)
     }
 }

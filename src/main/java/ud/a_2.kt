@@ -1,3 +1,0 @@
-package ud
-
-public typealias a_2 = entity.Card

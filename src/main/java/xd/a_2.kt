@@ -1,3 +1,0 @@
-package xd
-
-public typealias a_2 = model.CardPayload
