@@ -25,51 +25,51 @@ public object MoECardHelper {
   /**
    * One helper instance is shared by every call made through this object.
    */
-  private val b: CardHelperInternal = CardHelperInternal()
+  private val cardHelper: CardHelperInternal = CardHelperInternal()
 
   /**
-   * Declared so Java callers must handle a JSONException propagating from b.getCardSummary.
+   * Declared so Java callers must handle a JSONException propagating from cardHelper.getCardSummary.
    */
   @Throws(JSONException::class)
-  private fun k(context: Context, instance: SdkInstance): CardSummary? {
-    return b.getCardSummary(context, instance)
+  private fun getCardSummary(context: Context, instance: SdkInstance): CardSummary? {
+    return cardHelper.getCardSummary(context, instance)
   }
 
-  private fun o(context: Context, instance: SdkInstance): Boolean {
+  private fun isAllCategoryEnabled(context: Context, instance: SdkInstance): Boolean {
     return CardRepositoryProvider.getRepository(context, instance).isAllCategoryEnabled()
   }
 
-  public fun c(
+  public fun cardClicked(
     context: Context,
     card: Card,
     actionIndex: Int,
     appId: String,
   ) {
     val instance = SdkInstanceManager.getInstance(appId) ?: return
-    b.trackCardClicked(context, instance, card, actionIndex)
+    cardHelper.trackCardClicked(context, instance, card, actionIndex)
   }
 
-  public fun d(context: Context, appId: String) {
+  public fun refreshCards(context: Context, appId: String) {
     val instance = SdkInstanceManager.getInstance(appId) ?: return
-    b.refreshCards(context, instance)
+    cardHelper.refreshCards(context, instance)
   }
 
-  public fun e(
+  public fun deleteCard(
     context: Context,
     card: Card,
     appId: String,
   ) {
     val instance = SdkInstanceManager.getInstance(appId) ?: return
-    b.deleteCard(context, instance, card)
+    cardHelper.deleteCard(context, instance, card)
   }
 
-  public fun f(
+  public fun deleteCards(
     context: Context,
     cards: List<Card>,
     appId: String,
   ) {
     val instance = SdkInstanceManager.getInstance(appId) ?: return
-    b.deleteCard(context, instance, cards)
+    cardHelper.deleteCard(context, instance, cards)
   }
 
   public fun fetchCards(
@@ -87,41 +87,41 @@ public object MoECardHelper {
     }
   }
 
-  public fun i(context: Context, appId: String): List<String> {
+  public fun getCardCategories(context: Context, appId: String): List<String> {
     // An unknown appId yields an empty list, never null.
     val instance = SdkInstanceManager.getInstance(appId) ?: return emptyList()
-    return b.getCardCategories(context, instance)
+    return cardHelper.getCardCategories(context, instance)
   }
 
-  public fun j(
+  public fun getCardsForCategory(
     context: Context,
     category: String,
     appId: String,
   ): CardData? {
     val instance = SdkInstanceManager.getInstance(appId) ?: return null
-    return b.getCardForCategory(context, instance, category)
+    return cardHelper.getCardForCategory(context, instance, category)
   }
 
   @Throws(JSONException::class)
-  public fun l(context: Context, appId: String): CardSummary? {
+  public fun getCardSummary(context: Context, appId: String): CardSummary? {
     val instance = SdkInstanceManager.getInstance(appId) ?: return null
-    return k(context, instance)
+    return getCardSummary(context, instance)
   }
 
-  public fun m(context: Context, appId: String): NewCardCount? {
+  public fun getNewCardCount(context: Context, appId: String): NewCardCount? {
     val instance = SdkInstanceManager.getInstance(appId) ?: return null
-    return b.getNewCardCount(context, instance)
+    return cardHelper.getNewCardCount(context, instance)
   }
 
-  public fun n(context: Context, appId: String): UnClickedCardCount? {
+  public fun getUnClickedCardCount(context: Context, appId: String): UnClickedCardCount? {
     val instance = SdkInstanceManager.getInstance(appId) ?: return null
-    return b.getUnClickedCardCount(context, instance)
+    return cardHelper.getUnClickedCardCount(context, instance)
   }
 
-  public fun p(context: Context, appId: String): Boolean {
+  public fun isAllCategoryEnabled(context: Context, appId: String): Boolean {
     // An unknown appId reports false.
     val instance = SdkInstanceManager.getInstance(appId) ?: return false
-    return o(context, instance)
+    return isAllCategoryEnabled(context, instance)
   }
 
   public fun onCardSectionLoaded(
@@ -131,7 +131,7 @@ public object MoECardHelper {
   ) {
     val instance = SdkInstanceManager.getInstance(appId)
     if (instance != null) {
-      b.onCardSectionLoaded(context, instance, listener)
+      cardHelper.onCardSectionLoaded(context, instance, listener)
     } else {
       Logger.print(1) { al.a(21852) }
       // The listener runs synchronously on the caller's thread here, before this method returns.
@@ -139,9 +139,9 @@ public object MoECardHelper {
     }
   }
 
-  public fun r(context: Context, appId: String) {
+  public fun onCardSectionUnloaded(context: Context, appId: String) {
     val instance = SdkInstanceManager.getInstance(appId) ?: return
-    b.onCardSectionUnloaded(instance)
+    cardHelper.onCardSectionUnloaded(instance)
   }
 
   public fun refreshCards(
@@ -151,7 +151,7 @@ public object MoECardHelper {
   ) {
     val instance = SdkInstanceManager.getInstance(appId)
     if (instance != null) {
-      b.onPullToRefresh(context, instance, listener)
+      cardHelper.onPullToRefresh(context, instance, listener)
     } else {
       Logger.print(1) { al.a(1597) }
       // Posting means the null result arrives only after refreshCards has returned, never during
@@ -160,10 +160,7 @@ public object MoECardHelper {
     }
   }
 
-  /** [u] under the name the plugin calls. */
-  public fun registerCardsListener(appId: String, listener: SyncListener?): Unit = u(appId, listener)
-
-  public fun u(appId: String, listener: SyncListener?) {
+  public fun registerCardsListener(appId: String, listener: SyncListener?) {
     // An unknown appId drops the listener, which is then never called.
     val instance = SdkInstanceManager.getInstance(appId) ?: return
     CardRepositoryProvider.getCardCache(instance).syncListener = listener

@@ -46,16 +46,16 @@ class CardsStart {
         MoECardHelper.fetchCards(context, appId) { fetched = it!!.cards.size }
         awaitMain { fetched > 0 }
         println("Fetch: $fetched cards")
-        println("Categories: ${MoECardHelper.i(context, appId)}")
-        val offers = MoECardHelper.j(context, "offers", appId)!!.cards
+        println("Categories: ${MoECardHelper.getCardCategories(context, appId)}")
+        val offers = MoECardHelper.getCardsForCategory(context, "offers", appId)!!.cards
         println("Offers: ${offers.map { it.id }}")
-        MoECardHelper.c(context, offers[0], -1, appId)
-        println("Clicked ${offers[0].id}: unclicked ${MoECardHelper.n(context, appId)!!.unClickedCardCount}")
-        MoECardHelper.e(context, offers[1], appId)
+        MoECardHelper.cardClicked(context, offers[0], -1, appId)
+        println("Clicked ${offers[0].id}: unclicked ${MoECardHelper.getUnClickedCardCount(context, appId)!!.unClickedCardCount}")
+        MoECardHelper.deleteCard(context, offers[1], appId)
         awaitMain { offers[1].id !in server.cardIds() }
         println("Deleted ${offers[1].id}: server holds ${server.cardIds()}")
-        println("New cards: ${MoECardHelper.m(context, appId)!!.newCardCount}")
-        val summary = MoECardHelper.l(context, appId)!!
+        println("New cards: ${MoECardHelper.getNewCardCount(context, appId)!!.newCardCount}")
+        val summary = MoECardHelper.getCardSummary(context, appId)!!
         println("Summary: ${summary.categories}, unclicked ${summary.unClickedCountByCategory}, ${summary.cards.size} cards")
         synced = null
         MoECardHelper.onCardSectionLoaded(context, appId, listener)

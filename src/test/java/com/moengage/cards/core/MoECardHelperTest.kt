@@ -57,14 +57,14 @@ class MoECardHelperTest {
         return results.received.single()
     }
 
-    private fun offers() = MoECardHelper.j(context, "offers", appId)!!.cards
+    private fun offers() = MoECardHelper.getCardsForCategory(context, "offers", appId)!!.cards
 
     private fun events(name: Int) = MoEAnalyticsHelper.trackedEvents(appId).filter { it.first == al.a(name) }
 
     @Test
     fun syncStoresTheServersCardsAndCallsTheListener() {
         assertTrue(refresh()!!.isSuccess)
-        assertEquals(listOf("offers", "news"), MoECardHelper.i(context, appId))
+        assertEquals(listOf("offers", "news"), MoECardHelper.getCardCategories(context, appId))
         assertEquals(setOf("a", "b"), offers().map { it.id }.toSet())
         server.putCard(shownCard("d", "offers"))
         assertTrue(refresh()!!.isSuccess)
@@ -75,7 +75,7 @@ class MoECardHelperTest {
     fun fetchGivesEveryCardAndReportsTheAppOpenSyncToTheRegisteredListener() {
         SdkInstanceManager.addInstance(instance)
         val results = Results()
-        MoECardHelper.u(appId, results)
+        MoECardHelper.registerCardsListener(appId, results)
         var fetched: CardData? = null
         MoECardHelper.fetchCards(context, appId) { fetched = it }
         awaitMain { fetched != null }
@@ -87,21 +87,21 @@ class MoECardHelperTest {
     fun clickTracksTheEventAndStoresTheCardAsClicked() {
         refresh()
         val card = offers().first()
-        MoECardHelper.c(context, card, 2, appId)
+        MoECardHelper.cardClicked(context, card, 2, appId)
         val clicked = events(17674).single().second.attributes
         assertEquals(card.id, clicked["cardId"])
         assertEquals(2, clicked[al.a(17673)])
         assertFalse(offers().first { it.id == card.id }.settings.isNew)
-        assertEquals(2L, MoECardHelper.n(context, appId)!!.unClickedCardCount)
+        assertEquals(2L, MoECardHelper.getUnClickedCardCount(context, appId)!!.unClickedCardCount)
     }
 
     @Test
     fun deleteRemovesCardsHereAndOnTheServer() {
         refresh()
         val (first, second) = offers()
-        MoECardHelper.e(context, first, appId)
+        MoECardHelper.deleteCard(context, first, appId)
         awaitMain { first.id !in server.cardIds() }
-        MoECardHelper.f(context, listOf(second), appId)
+        MoECardHelper.deleteCards(context, listOf(second), appId)
         awaitMain { offers().isEmpty() }
         assertEquals(2, events(17644).size)
         assertTrue(second.id in server.cardIds())
@@ -114,25 +114,25 @@ class MoECardHelperTest {
     @Test
     fun countsAndSummary() {
         refresh()
-        MoECardHelper.c(context, offers().first(), -1, appId)
-        assertEquals(2L, MoECardHelper.m(context, appId)!!.newCardCount)
-        assertEquals(2L, MoECardHelper.n(context, appId)!!.unClickedCardCount)
-        val summary = MoECardHelper.l(context, appId)!!
+        MoECardHelper.cardClicked(context, offers().first(), -1, appId)
+        assertEquals(2L, MoECardHelper.getNewCardCount(context, appId)!!.newCardCount)
+        assertEquals(2L, MoECardHelper.getUnClickedCardCount(context, appId)!!.unClickedCardCount)
+        val summary = MoECardHelper.getCardSummary(context, appId)!!
         assertEquals(listOf("offers", "news"), summary.categories)
         assertEquals(mapOf("offers" to 1L, "news" to 1L), summary.unClickedCountByCategory)
         assertEquals(3, summary.cards.size)
-        assertTrue(MoECardHelper.p(context, appId))
+        assertTrue(MoECardHelper.isAllCategoryEnabled(context, appId))
     }
 
     @Test
     fun anUnknownAppIdGivesEachEmptyResult() {
         val unknown = "unknown-" + UUID.randomUUID()
-        assertEquals(emptyList<String>(), MoECardHelper.i(context, unknown))
-        assertNull(MoECardHelper.j(context, "offers", unknown))
-        assertNull(MoECardHelper.l(context, unknown))
-        assertNull(MoECardHelper.m(context, unknown))
-        assertNull(MoECardHelper.n(context, unknown))
-        assertFalse(MoECardHelper.p(context, unknown))
+        assertEquals(emptyList<String>(), MoECardHelper.getCardCategories(context, unknown))
+        assertNull(MoECardHelper.getCardsForCategory(context, "offers", unknown))
+        assertNull(MoECardHelper.getCardSummary(context, unknown))
+        assertNull(MoECardHelper.getNewCardCount(context, unknown))
+        assertNull(MoECardHelper.getUnClickedCardCount(context, unknown))
+        assertFalse(MoECardHelper.isAllCategoryEnabled(context, unknown))
         val results = Results()
         MoECardHelper.onCardSectionLoaded(context, unknown, results)
         assertEquals(listOf<SyncData?>(null), results.received)
@@ -156,7 +156,7 @@ class MoECardHelperTest {
         CardsBL(instance).onCardShown(context, shown())
         CardsBL(instance).onCardShown(context, shown())
         assertEquals(1L, shown().payloadInfo().totalImpressionCountLifeTime)
-        MoECardHelper.r(context, appId)
+        MoECardHelper.onCardSectionUnloaded(context, appId)
         CardsBL(instance).onCardShown(context, shown())
         assertEquals(2L, shown().payloadInfo().totalImpressionCountLifeTime)
         assertEquals(2, events(22381).size)
@@ -175,6 +175,6 @@ class MoECardHelperTest {
     fun aFailedRequestIsReportedAsAFailure() {
         server.stop()
         assertFalse(refresh()!!.isSuccess)
-        assertEquals(emptyList<String>(), MoECardHelper.i(context, appId))
+        assertEquals(emptyList<String>(), MoECardHelper.getCardCategories(context, appId))
     }
 }
