@@ -46,16 +46,16 @@ public class NumericKeyboard extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView zero = (TextView)(getView().findViewById(Ids.key0));
-        TextView one = (TextView)(getView().findViewById(Ids.key1));
-        TextView two = (TextView)(getView().findViewById(Ids.key2));
-        TextView three = (TextView)(getView().findViewById(Ids.key3));
-        TextView four = (TextView)(getView().findViewById(Ids.key4));
-        TextView five = (TextView)(getView().findViewById(Ids.key5));
-        TextView six = (TextView)(getView().findViewById(Ids.key6));
-        TextView seven = (TextView)(getView().findViewById(Ids.key7));
-        TextView eight = (TextView)(getView().findViewById(Ids.key8));
-        TextView nine = (TextView)(getView().findViewById(Ids.key9));
+        TextView zero = getView().findViewById(Ids.key0);
+        TextView one = getView().findViewById(Ids.key1);
+        TextView two = getView().findViewById(Ids.key2);
+        TextView three = getView().findViewById(Ids.key3);
+        TextView four = getView().findViewById(Ids.key4);
+        TextView five = getView().findViewById(Ids.key5);
+        TextView six = getView().findViewById(Ids.key6);
+        TextView seven = getView().findViewById(Ids.key7);
+        TextView eight = getView().findViewById(Ids.key8);
+        TextView nine = getView().findViewById(Ids.key9);
 
         zero.setOnClickListener(digitClickListener(0));
         one.setOnClickListener(digitClickListener(1));
@@ -68,10 +68,10 @@ public class NumericKeyboard extends Fragment {
         eight.setOnClickListener(digitClickListener(8));
         nine.setOnClickListener(digitClickListener(9));
 
-        ImageView backspace = (ImageView)(getView().findViewById(Ids.backspaceKey));
+        ImageView backspace = getView().findViewById(Ids.backspaceKey);
         backspace.setOnClickListener(backspaceClickListener());
 
-        ImageView enter = (ImageView)(getView().findViewById(Ids.enterKey));
+        ImageView enter = getView().findViewById(Ids.enterKey);
         enter.setOnClickListener(enterClickListener());
 
 

@@ -98,7 +98,7 @@ public class EnterPinFragment extends Fragment {
                 }
             }
         };
-        ((TextView) getView().findViewById(Ids.forgotPinButton)).setOnClickListener(listener);
+        getView().findViewById(Ids.forgotPinButton).setOnClickListener(listener);
     }
 
     private void bindKeyboard() {
@@ -137,7 +137,7 @@ public class EnterPinFragment extends Fragment {
         screenType = n;
         ((TextView) getView().findViewById(Ids.titleText))
                 .setText(screenType.screenTitle);
-        ((TextView) getView().findViewById(Ids.forgotPinButton))
+        getView().findViewById(Ids.forgotPinButton)
                 .setVisibility(screenType.showForgotPinButton ? View.VISIBLE : View.GONE);
     }
 }

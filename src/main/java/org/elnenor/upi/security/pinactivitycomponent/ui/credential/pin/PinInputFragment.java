@@ -51,30 +51,30 @@ public class PinInputFragment extends Fragment {
 
         // All three arrays hold exactly six views, indexed by PIN position 0 to 5.
         dotViews = new ImageView[] {
-                (ImageView) getView().findViewById(Ids.dot1),
-                (ImageView) getView().findViewById(Ids.dot2),
-                (ImageView) getView().findViewById(Ids.dot3),
-                (ImageView) getView().findViewById(Ids.dot4),
-                (ImageView) getView().findViewById(Ids.dot5),
-                (ImageView) getView().findViewById(Ids.dot6)
+                getView().findViewById(Ids.dot1),
+                getView().findViewById(Ids.dot2),
+                getView().findViewById(Ids.dot3),
+                getView().findViewById(Ids.dot4),
+                getView().findViewById(Ids.dot5),
+                getView().findViewById(Ids.dot6)
         };
 
         dotBackgrounds = new View[] {
-                (ImageView) getView().findViewById(Ids.dotBackground1),
-                (ImageView) getView().findViewById(Ids.dotBackground2),
-                (ImageView) getView().findViewById(Ids.dotBackground3),
-                (ImageView) getView().findViewById(Ids.dotBackground4),
-                (ImageView) getView().findViewById(Ids.dotBackground5),
-                (ImageView) getView().findViewById(Ids.dotBackground6)
+                getView().findViewById(Ids.dotBackground1),
+                getView().findViewById(Ids.dotBackground2),
+                getView().findViewById(Ids.dotBackground3),
+                getView().findViewById(Ids.dotBackground4),
+                getView().findViewById(Ids.dotBackground5),
+                getView().findViewById(Ids.dotBackground6)
         };
 
         digitViews = new TextView[] {
-                (TextView) getView().findViewById(Ids.digit1),
-                (TextView) getView().findViewById(Ids.digit2),
-                (TextView) getView().findViewById(Ids.digit3),
-                (TextView) getView().findViewById(Ids.digit4),
-                (TextView) getView().findViewById(Ids.digit5),
-                (TextView) getView().findViewById(Ids.digit6),
+                getView().findViewById(Ids.digit1),
+                getView().findViewById(Ids.digit2),
+                getView().findViewById(Ids.digit3),
+                getView().findViewById(Ids.digit4),
+                getView().findViewById(Ids.digit5),
+                getView().findViewById(Ids.digit6),
         };
 
         filledColor = view.getContext().getColor(Colors.pinFilled);
@@ -115,12 +115,12 @@ public class PinInputFragment extends Fragment {
      * Changes only the dot images, never their visibility, and always all six.
      */
     public void clearDots() {
-        ImageView dot1 = (ImageView)(getView().findViewById(Ids.dot1));
-        ImageView dot2 = (ImageView)(getView().findViewById(Ids.dot2));
-        ImageView dot3 = (ImageView)(getView().findViewById(Ids.dot3));
-        ImageView dot4 = (ImageView)(getView().findViewById(Ids.dot4));
-        ImageView dot5 = (ImageView)(getView().findViewById(Ids.dot5));
-        ImageView dot6 = (ImageView)(getView().findViewById(Ids.dot6));
+        ImageView dot1 = getView().findViewById(Ids.dot1);
+        ImageView dot2 = getView().findViewById(Ids.dot2);
+        ImageView dot3 = getView().findViewById(Ids.dot3);
+        ImageView dot4 = getView().findViewById(Ids.dot4);
+        ImageView dot5 = getView().findViewById(Ids.dot5);
+        ImageView dot6 = getView().findViewById(Ids.dot6);
         ImageView dots[] = {dot1, dot2, dot3, dot4, dot5, dot6};
         for(int i=0; i<6; i++) {
             dots[i].setImageResource(Drawables.dotEmpty);
@@ -140,12 +140,12 @@ public class PinInputFragment extends Fragment {
     }
 
     public void fillDots() {
-        ImageView dot1 = (ImageView)(getView().findViewById(Ids.dot1));
-        ImageView dot2 = (ImageView)(getView().findViewById(Ids.dot2));
-        ImageView dot3 = (ImageView)(getView().findViewById(Ids.dot3));
-        ImageView dot4 = (ImageView)(getView().findViewById(Ids.dot4));
-        ImageView dot5 = (ImageView)(getView().findViewById(Ids.dot5));
-        ImageView dot6 = (ImageView)(getView().findViewById(Ids.dot6));
+        ImageView dot1 = getView().findViewById(Ids.dot1);
+        ImageView dot2 = getView().findViewById(Ids.dot2);
+        ImageView dot3 = getView().findViewById(Ids.dot3);
+        ImageView dot4 = getView().findViewById(Ids.dot4);
+        ImageView dot5 = getView().findViewById(Ids.dot5);
+        ImageView dot6 = getView().findViewById(Ids.dot6);
         ImageView dots[] = {dot1, dot2, dot3, dot4, dot5, dot6};
         for(int i=0; i<6; i++) {
             dots[i].setImageResource(Drawables.dotFilled);
