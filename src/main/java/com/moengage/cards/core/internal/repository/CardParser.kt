@@ -378,9 +378,9 @@ internal class CardParser(private val logger: Logger) {
     }
 
     // Adds the values of all entries except the one stored under the given key.
-    private fun sumExcluding(l: Long, cardData: CardData, key: String): Long {
+    private fun sumExcluding(seed: Long, cardData: CardData, key: String): Long {
         // Example: entries {a:2, b:3, c:4} with key "b" and seed 0 give 6.
-        var sum = l
+        var sum = seed
         cardData.limits().weeklyLimitsByCampaignId().forEach { entry ->
             if (entry.key != key) {
                 sum += entry.value

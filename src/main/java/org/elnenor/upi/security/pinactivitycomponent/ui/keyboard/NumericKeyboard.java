@@ -151,10 +151,10 @@ public class NumericKeyboard extends Fragment {
     }
 
     /**
-     * Existing digits are not trimmed. If n is below the current count, enter stays ignored until
+     * Existing digits are not trimmed. If maxLength is below the current count, enter stays ignored until
      * enough digits are deleted.
      */
-    public void setMaxLength(int n) {
-        this.maxLength = n;
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
     }
 }

@@ -122,8 +122,8 @@ public class EnterPinFragment extends Fragment {
         });
     }
 
-    public void setPin(String n) {
-        pin = n;
+    public void setPin(String pin) {
+        this.pin = pin;
     }
 
     public void setListener(PinListener listener) {
@@ -133,8 +133,8 @@ public class EnterPinFragment extends Fragment {
     /**
      * Needs the view to exist, because getView() is null before onCreateView returns a view.
      */
-    public void setScreenType(ScreenType n) {
-        screenType = n;
+    public void setScreenType(ScreenType screenType) {
+        this.screenType = screenType;
         ((TextView) getView().findViewById(Ids.titleText))
                 .setText(screenType.screenTitle);
         getView().findViewById(Ids.forgotPinButton)

@@ -134,8 +134,8 @@ public class PinInputFragment extends Fragment {
     /**
      * The string is drawn one character per position, so it must be at most six characters.
      */
-    public void setPinText(String n) {
-        pinText = n;
+    public void setPinText(String pinText) {
+        this.pinText = pinText;
         refreshDots();
     }
 
@@ -152,24 +152,24 @@ public class PinInputFragment extends Fragment {
         }
     }
 
-    public void setInputEnabled(boolean n) {
-        inputEnabled = n;
+    public void setInputEnabled(boolean inputEnabled) {
+        this.inputEnabled = inputEnabled;
         refreshDots();
     }
 
     /**
      * Lowers the number of pin positions shown; it never grows past its current value.
      */
-    public void setMaxLength(int n) {
+    public void setMaxLength(int maxLength) {
         // For example, setMaxLength(8) leaves 6 and setMaxLength(4) gives 4.
-        maxLength = Math.min(maxLength, n);
+        this.maxLength = Math.min(this.maxLength, maxLength);
     }
 
     /**
      * Sets whether the entered digits are shown as text instead of dots.
      */
-    public void setMasked(boolean n) {
-        masked = n;
+    public void setMasked(boolean masked) {
+        this.masked = masked;
         refreshDots();
     }
 }
