@@ -8,6 +8,3 @@ public class CardTemplate(
     public val cards: List<TemplateCard>,
     public val expiry: Map<String, Any>
 )
-
-/** The template under the name CardParser uses. */
-public typealias Template = CardTemplate

@@ -1,8 +1,8 @@
 package model
 
 /**
- * A card with its template and settings (meta.ParsedCard names this class too). [cardConfig],
- * [meta] and [expiry] are the parts of the settings that decide whether it may be shown.
+ * A card with its template and settings. [cardConfig], [meta] and [expiry] are the parts of the
+ * settings that decide whether it may be shown.
  */
 public open class ParsedCard(
     public val primaryId: Long,

@@ -7,7 +7,7 @@ public class Schedule(
     private val weeklyTotalShowLimit: Long,
     private val expiryTime: Long,
     private val isHidden: Boolean,
-    public val texts: Texts
+    public val timeWindow: TimeWindow
 ) {
     public fun totalShownForGoal(): Long = totalShownForGoal
     public fun dailyTotalShowLimit(): Long = dailyTotalShowLimit

@@ -14,7 +14,7 @@ public class Settings(
     public val rawData: JSONObject
 ) {
     public val maxTimesShown: Long get() = totalShown
-    public val timeWindow: TimeWindow get() = schedule.texts
+    public val timeWindow: TimeWindow get() = schedule.timeWindow
 
     /** The display state, as CardsBL counts and stores it. */
     public val displayMeta: CardPayload get() = payloadInfo

@@ -12,8 +12,8 @@ import model.CardPayload
 import model.ParsedCard
 import model.Schedule
 import model.Settings
-import model.Template
-import model.Texts
+import model.CardTemplate
+import model.TimeWindow
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -141,7 +141,7 @@ internal class CardParser(private val logger: Logger) {
         }
     }
 
-    private fun parseTemplate(templateJson: JSONObject): Template? {
+    private fun parseTemplate(templateJson: JSONObject): CardTemplate? {
         return TemplateParser(templateJson, logger).parseTemplate()
     }
 
@@ -366,12 +366,12 @@ internal class CardParser(private val logger: Logger) {
      * Without a texts object, both fields share one default. With one, both keys are required, and
      * a missing key throws out of parseSchedule.
      */
-    private fun parseTexts(textsJson: JSONObject?): Texts {
+    private fun parseTexts(textsJson: JSONObject?): TimeWindow {
         if (textsJson == null) {
             val defaultText = al.a(27106)
-            return Texts(defaultText, defaultText)
+            return TimeWindow(defaultText, defaultText)
         }
-        return Texts(
+        return TimeWindow(
             textsJson.getString(al.a(27107)),
             textsJson.getString(al.a(27109))
         )

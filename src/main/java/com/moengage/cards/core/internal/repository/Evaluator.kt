@@ -3,7 +3,7 @@ package com.moengage.cards.core.internal.repository
 import com.moengage.core.internal.CoreEvaluator
 import com.moengage.core.internal.logger.Logger
 import java.util.Calendar
-import meta.ParsedCard
+import model.ParsedCard
 import model.TimeWindow
 import vzzyrza.al
 

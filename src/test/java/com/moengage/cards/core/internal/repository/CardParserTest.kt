@@ -71,7 +71,7 @@ class CardParserTest {
         assertEquals(-1L, data.limits().dailyTotalShowLimit())
         assertFalse(data.limits().isDefaultCardSetting())
         assertEquals(-1L, data.schedule().totalShownForGoal())
-        assertEquals(al.a(27106), data.schedule().texts.startTime)
+        assertEquals(al.a(27106), data.schedule().timeWindow.startTime)
 
         val entity = parser.entityFromPayload(
             parser.parseCardData(serverCard("c2", json(27091 to JSONObject(mapOf("1" to 2L, "2" to 3L, "3" to 4L)), 27093 to 5L, 27094 to 9L), json(27144 to 2L)))!!,

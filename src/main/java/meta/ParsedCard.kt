@@ -1,3 +1,0 @@
-package meta
-
-public typealias ParsedCard = model.ParsedCard
