@@ -28,7 +28,8 @@ public object MoECardHelper {
   private val cardHelper: CardHelperInternal = CardHelperInternal()
 
   /**
-   * Declared so Java callers must handle a JSONException propagating from cardHelper.getCardSummary.
+   * Declared so Java callers must handle a JSONException propagating from
+   * cardHelper.getCardSummary.
    */
   @Throws(JSONException::class)
   private fun getCardSummary(context: Context, instance: SdkInstance): CardSummary? {

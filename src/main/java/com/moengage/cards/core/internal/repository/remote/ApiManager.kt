@@ -32,8 +32,8 @@ internal class ApiManager(
                 getRequestBuilder(baseUri, RequestType.POST, sdkInstance, request.uniqueId, headers, true)
             val payloadBuilder = JsonBuilder().putString(StringLookup.get(22930), request.time)
             val cardBuilder = JsonBuilder()
-            // request.cardId is wrapped in a one-element array, and the cards array below holds exactly
-            // this single object.
+            // request.cardId is wrapped in a one-element array, and the cards array below holds
+            // exactly this single object.
             cardBuilder.putJsonArray(StringLookup.get(22931), JSONArray().put(request.cardId))
                 .putJsonArray(StringLookup.get(22933), listToJsonArray(request.categories))
             val cards = JSONArray()
